@@ -98,7 +98,7 @@ public class CSEFont {
     }
 
     /** Draws text (lines split at \n) in box with alignment bits, colour argb (times the font's base
-     *  colour and the renderer's alpha) at size. */
+     *  colour and the renderer's alpha) at size; a line wider than the box is narrowed to its width. */
     public void DrawText(TRenderer r, String text, RectF box, int alignment, int argb, float size) {
         Paint p = NewPaint(size);
         p.setColor(Color.argb(Math.round(Color.alpha(argb) * r.GetAlpha()),
@@ -113,6 +113,9 @@ public class CSEFont {
             y = box.centerY() - lines.length * lineH / 2f;
         for (String line : lines) {
             float lw = p.measureText(line);
+            // A line wider than its box is narrowed to fit, so it does not run into its neighbours.
+            p.setTextScaleX(box.width() > 0 && lw > box.width() ? box.width() / lw : 1f);
+            lw = Math.min(lw, box.width() > 0 ? box.width() : lw);
             float x = box.left;
             if ((alignment & TextAlignment.kHAlignCenter.value) != 0)
                 x = box.centerX() - lw / 2f;

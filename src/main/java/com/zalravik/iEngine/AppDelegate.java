@@ -105,6 +105,7 @@ public class AppDelegate extends Activity {
         if (AppView.GetInstance() != null)
             AppView.GetInstance().Stop();
         SECore.Unload();
+        onPause = onBackKey = null;             // the game's hooks go with it
         super.onDestroy();
     }
 }

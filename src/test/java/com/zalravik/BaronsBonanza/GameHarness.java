@@ -7,10 +7,15 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.zalravik.SpinEngine.CSEAchievements;
+import com.zalravik.SpinEngine.CSELabel;
+import com.zalravik.SpinEngine.CSEReelSet;
 import com.zalravik.SpinEngine.CSEWindow;
+import com.zalravik.SpinEngine.CSEWindowSpider;
 import com.zalravik.SpinEngine.SECore;
 import com.zalravik.iEngine.AppView;
 import com.zalravik.iEngine.TRenderer;
+import com.zalravik.iEngine.TWindow;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -43,6 +48,32 @@ public abstract class GameHarness {
         return Start();
     }
 
+    /** Starts the game and taps the menu's Play button: the game screen, ready to spin. */
+    protected SlotsGame Play() {
+        SlotsGame game = Start();
+        Tap(game.playButton);
+        Run(3000);
+        return game;
+    }
+
+    /** Taps Spin, fills every reel of reelSet1 with symbol 13 before any reel lands, and lets the win be
+     *  counted and its award pop-ups pass. */
+    protected void WinningSpin(SlotsGame game) {
+        WinningSpin(game, game.spinButton);
+        for (int i = 0; i < 100 && (game.reelSet1.Running() || !game.gambleButton.IsActive()); i++) Run(100);
+        for (int i = 0; i < 60 && CSEAchievements.IsDialogShowing(); i++) Run(500);
+    }
+
+    /** Presses a button that spins (Spin, Autoplay) and makes that spin win; returns before the reels land. */
+    protected void WinningSpin(SlotsGame game, CSEWindow button) {
+        for (int i = 0; i < 60 && CSEAchievements.IsDialogShowing(); i++) Run(500);   // a pop-up holds spins back
+        Press(button);
+        CSEReelSet reels = game.reelSet1;
+        for (int r = 0; r < reels.GetReelCount(); r++)
+            for (int j = 0; j < reels.GetReelHeight(); j++)
+                reels.SetReelItem(r, j, 13);
+    }
+
     /** Lets ms milliseconds of game time pass, frame by frame. */
     protected void Run(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -55,13 +86,48 @@ public abstract class GameHarness {
 
     /** Taps a point given in design coordinates (1024x768). */
     protected void Tap(float x, float y) {
+        Press(x, y);
+        Run(500);
+    }
+
+    /** Presses and releases a window's centre, then lets one frame pass. */
+    protected void Press(CSEWindow w) {
+        Press(w.GetAbsX() + w.GetWindowWidth() / 2f, w.GetAbsY() + w.GetWindowHeight() / 2f);
+    }
+
+    private void Press(float x, float y) {
         AppView v = AppView.GetInstance();
         float sx = x * v.getWidth() / 1024f, sy = y * v.getHeight() / 768f;
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, sx, sy, 0));
         Run(SECore.FRAME_DELAY);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, sx, sy, 0));
-        Run(500);
+        Run(SECore.FRAME_DELAY);
+    }
+
+    /** The text a label shows (CSELabel keeps it private: the game never reads it back). */
+    protected static String Caption(CSELabel label) throws Exception {
+        java.lang.reflect.Field f = CSELabel.class.getDeclaredField("caption");
+        f.setAccessible(true);
+        return (String) f.get(label);
+    }
+
+    /** The captions of every label under w, back to front. */
+    protected static java.util.List<String> Captions(TWindow w) throws Exception {
+        final java.util.List<String> list = new java.util.ArrayList<>();
+        CSEWindowSpider spider = new CSEWindowSpider();
+        spider.OnProcess = new SECore.CSEWindowEvent() {
+            public void Process(TWindow child, Object caller) {
+                if (child instanceof CSELabel)
+                    try {
+                        list.add(Caption((CSELabel) child));
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+            }
+        };
+        w.ForEachChild(spider, true);
+        return list;
     }
 
     /** Saves what the screen shows to target/screens/name.png, to be looked at. */
