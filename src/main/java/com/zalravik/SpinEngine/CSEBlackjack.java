@@ -6,6 +6,7 @@ import com.zalravik.iEngine.TPoint;
 import com.zalravik.iEngine.TRenderer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Blackjack against the dealer staked from Win (then from the Balance); wins pay 1:1, a push returns the stake. */
@@ -93,7 +94,18 @@ public class CSEBlackjack extends CSEWindow {
         return outcome > 0 ? stake * 2 : outcome == 0 ? stake : 0;
     }
 
-    static int NextCard() { return (int) SECore.RANDOM(52); }
+    /** Cards left to deal, drawn from the end; an empty shoe is refilled with a shuffled deck. */
+    final ArrayList<Integer> shoe = new ArrayList<>();
+
+    static int Draw(ArrayList<Integer> shoe) {
+        if (shoe.isEmpty()) {
+            for (int c = 0; c < 52; c++) shoe.add(c);
+            for (int i = 51; i > 0; i--) Collections.swap(shoe, i, Math.min(i, (int) SECore.RANDOM(i + 1)));
+        }
+        return shoe.remove(shoe.size() - 1);
+    }
+
+    int NextCard() { return Draw(shoe); }
 
     /** Takes the stake (from Win, the rest from the Balance) and deals two cards each. */
     void Deal() {

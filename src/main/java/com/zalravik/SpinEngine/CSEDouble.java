@@ -146,7 +146,10 @@ public class CSEDouble extends CSEWindow {
         return true;
     }
 
-    static int DrawCard() { return (int) SECore.RANDOM(4); }
+    /** The deck the turned cards come from (0..51, suit = card / 13), as blackjack's shoe. */
+    final ArrayList<Integer> deck = new ArrayList<>();
+
+    int DrawCard() { return CSEBlackjack.Draw(deck) / 13; }
 
     public boolean SaveResultsToFile(DataOutputStream f) throws IOException {
         f.writeInt(history.size());
@@ -179,7 +182,7 @@ public class CSEDouble extends CSEWindow {
             DrawCell(r, turnImages[card], turnPattern[card][0], turnPattern[card][1], 0, Abs(turnRect, ax, ay), 1f);
             if (displayRect != null) {
                 RectF d = Abs(displayRect, ax, ay);
-                TextCentred(r, font, lastWon ? "WIN " + Money(win.value) : "LOST", d.centerX(), d.bottom - fontSize * 1.5f,
+                TextCentred(r, font, lastWon ? "WIN " + Money(win.value) : "LOST", d.centerX(), d.bottom + fontSize * 1.2f,
                         fontSize, lastWon ? 0xFFFFFF00 : 0xFFFF4040);
             }
         }
@@ -215,7 +218,7 @@ public class CSEDouble extends CSEWindow {
     }
 
     static String Money(float v) {
-        return v == (long) v ? String.valueOf((long) v) : String.format(Locale.US, "%.2f", v);
+        return String.format(Locale.US, "%,.2f", v);
     }
 
     /** Text from (x, y) down-right, or ending at x if rightEdge. */

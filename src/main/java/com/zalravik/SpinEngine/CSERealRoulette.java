@@ -203,6 +203,8 @@ public class CSERealRoulette extends CSEWindow {
         Paint chipPaint = r.NewPaint();
         chipPaint.setColor(0xFFF0C020);
         chipPaint.setAlpha((int) (r.GetAlpha() * 255));
+        chipPaint.setStyle(Paint.Style.STROKE);
+        chipPaint.setStrokeWidth(4);
         for (int s = 0; s < SPOTS; s++) {
             RectF b = SpotRect(s);
             b.offset(ax, ay);
@@ -210,10 +212,10 @@ public class CSERealRoulette extends CSEWindow {
             r.FillRect(b, 0xFFE0E0E0);
             if (s <= 36) CSEDouble.Box(r, font, inner, ColorArgb(ColorOf(s)), String.valueOf(s), size, 0xFFFFFFFF);
             else CSEDouble.Box(r, font, inner, outsideFill[s - SPOT_RED], outside[s - SPOT_RED], size, 0xFFFFFFFF);
-            if (bets[s] > 0) {
-                r.GetCanvas().drawCircle(b.centerX(), b.centerY(), 22, chipPaint);
-                CSEDouble.Box(r, font, new RectF(b.centerX() - 22, b.centerY() - 22, b.centerX() + 22, b.centerY() + 22),
-                        0, CSEDouble.Money(bets[s]), size * 0.6f, 0xFF000000);
+            if (bets[s] > 0) {   // a gold frame, and the stake in a badge under the spot's word
+                r.GetCanvas().drawRect(b.left + 4, b.top + 4, b.right - 4, b.bottom - 4, chipPaint);
+                CSEDouble.Box(r, font, new RectF(b.right - 52, b.bottom - 19, b.right - 4, b.bottom - 4),
+                        0xFFF0C020, CSEDouble.Money(bets[s]), size * 0.45f, 0xFF000000);
             }
         }
         boolean canSpin = !spinning && TotalBet() > 0;
