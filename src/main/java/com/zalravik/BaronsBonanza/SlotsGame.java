@@ -4769,6 +4769,7 @@ void DismissFlyingLady(int id)
 		NewHighScoreDialog.FadeBackground();
 		NewHighScoreDialog.SetModal(true);
 		NewHighScoreDialog.SetPopupSpeed(15);
+		SECore.AdoptChild(NewHighScoreDialog);
 		
 		background = new CSEImage(CSETexture.Get("graphics/highscore-banner.png"),0,71,false);
 		background.SetBounds(236,299,778,170);

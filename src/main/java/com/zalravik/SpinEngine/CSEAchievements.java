@@ -56,9 +56,12 @@ public final class CSEAchievements {
         }
     }
 
-    /** Replaces the list with the Achievement elements of the stream, each at its id. */
+    /** Replaces the list with the Achievement elements of the stream, each at its id; a new game
+     *  starts with no pop-up showing or queued (a pop-up of an ended activity never ends). */
     static void Load(InputStream in) throws Exception {
         list.clear();
+        popup = null;
+        queue.clear();
         XmlPullParser p = XmlPullParserFactory.newInstance().newPullParser();
         p.setInput(in, "UTF-8");
         for (int ev = p.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = p.next()) {

@@ -1,0 +1,68 @@
+package com.zalravik.BaronsBonanza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zalravik.SpinEngine.CSEFireworks;
+import com.zalravik.SpinEngine.CSESlicedDialog;
+import com.zalravik.SpinEngine.SECore;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
+/** The particle effects of play and of the idle menu: glowing gamble buttons, the credits. */
+public class EffectsTest extends GameHarness {
+
+    @Test
+    public void AfterAWinPathFollowersCircleTheGambleButtonsUntilTheNextSpin() throws Exception {
+        SlotsGame game = Play();
+        WinningSpin(game);
+        CSEFireworks[] glows = {game.gambleFireworks, game.rouletteFireworks, game.blackjackFireworks};
+        Set<Integer> steps = new HashSet<>();
+        for (int t = 0; t < 40; t++) {
+            Run(100);
+            for (CSEFireworks glow : glows)
+                steps.add(glow.GetEmitter(0).GetCurrentTrajectoryStep());
+        }
+        Screenshot("gamble-glow");
+        for (CSEFireworks glow : glows)
+            assertTrue(SECore.IsChild(glow));
+        assertEquals(Set.of(1, 2, 3, 4, 5, 6, 7, 8), steps); // every corner of each outline, round and round
+        Press(game.spinButton);
+        for (CSEFireworks glow : glows)
+            assertFalse(SECore.IsChild(glow));
+    }
+
+    /** The device lies idle for ms (the clock moves on, no frame in between), then frames run again. */
+    private void Idle(long ms) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+        Run(SECore.FRAME_DELAY);
+    }
+
+    @Test
+    public void AfterTenIdleMinutesTheMenuShowsHighScoresThenTheCredits() throws Exception {
+        SlotsGame game = Start();
+        Idle(9 * 60 * 1000);
+        assertNull(game.HighScores);
+        Idle(60 * 1000);
+        Run(2000);
+        assertTrue(SECore.IsChild(game.HighScores));
+        Idle(10 * 60 * 1000);
+        Run(2000);
+        assertNull(game.HighScores);
+        CSESlicedDialog credits = game.CreditsScreen;
+        assertTrue(SECore.IsChild(credits));
+        Screenshot("credits");
+        assertEquals("Made by", Caption(game.CreditsNamesLabels[0]));
+        assertEquals("zalravik", Caption(game.CreditsNamesLabels[1]));
+        Run(3000);
+        assertNull(game.CreditsScreen);
+        assertFalse(credits.IsEnabled());
+    }
+}
