@@ -46,7 +46,7 @@ public class CSEPaytable extends CSEWindow {
     public void SetHotspot(float x, float y, float w, float h) {
     }
 
-    /** Places the pays of symbol at (x,y) relative to the table; the symbol art is in the background. */
+    /** Places symbol at (x,y) relative to the table, in a box of the symbol size, and its pays to the right of it. */
     public void SetSymbol(int symbol, int x, int y, boolean unused, int alignment) {
         entries.add(new int[]{symbol, x, y, alignment});
     }
@@ -75,6 +75,7 @@ public class CSEPaytable extends CSEWindow {
             return;
         for (int[] e : entries) {
             float x = ax + e[1] + symbolW, y = ay + e[2];
+            reelSet.DrawSymbol(r, e[0], new RectF(x - symbolW, y, x, y + symbolH), 1f);
             font.DrawText(r, PayText(e[0]), new RectF(x, y, x + symbolW, y + symbolH), e[3], color, fontSize);
         }
     }

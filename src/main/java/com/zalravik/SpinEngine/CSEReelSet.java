@@ -526,10 +526,13 @@ public class CSEReelSet extends CSEWindow {
 
     // ---- paylines and pay ----
 
-    /** The game's payline updater; called on the next frame or when lines are needed, while none are set. */
+    /** The game's payline updater: called at once (the game reads what it sets before the first frame),
+     *  then again when lines are needed while none are set (after ClearPaylines or a reel-count change). */
     public void SetPaylineUpdater(SECore.CSEEvent evt) {
         updater = evt;
         linesDirty = true;
+        EnsurePaylines();
+        linesDirty = lines.isEmpty();
     }
 
     /** Adds a line through count cells numbered from 1 row by row (cell c: reel (c-1)%reels, row (c-1)/reels). */
@@ -887,7 +890,8 @@ public class CSEReelSet extends CSEWindow {
             DrawLine(r, n, true);
     }
 
-    private void DrawSymbol(TRenderer r, int s, RectF cell, float scale) {
+    /** Draws symbol s scaled about the centre of cell (nothing for a symbol without a texture). */
+    void DrawSymbol(TRenderer r, int s, RectF cell, float scale) {
         if (s >= symbols.size() || symbols.get(s).tex == null)
             return;
         Symbol sym = symbols.get(s);
