@@ -58,10 +58,6 @@ public class CSEFont {
             baseColor = Color.rgb(255, 240, 200);
     }
 
-    public Typeface GetTypeface() {
-        return typeface;
-    }
-
     public float GetSize() {
         return size;
     }

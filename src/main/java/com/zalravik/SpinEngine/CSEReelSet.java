@@ -724,31 +724,31 @@ public class CSEReelSet extends CSEWindow {
     public boolean IsReelItemAnimated(int reel, int row) {
         if (row < visible && scatterWin[reel][row])
             return true;
-        for (Integer n : lineAnims.keySet()) {
-            int[] line = lines.get(n);
-            for (int k = 0; k < results.get(n).run; k++)
-                if (line[2 * k] == reel && line[2 * k + 1] == row)
-                    return true;
-        }
+        return InAnimatedRun(reel, row);
+    }
+
+    private boolean InAnimatedRun(int reel, int row) {
+        for (Integer n : lineAnims.keySet())
+            if (Crosses(lines.get(n), results.get(n).run, reel, row))
+                return true;
+        return false;
+    }
+
+    /** True if the first cells of line pass through the cell. */
+    private static boolean Crosses(int[] line, int cells, int reel, int row) {
+        for (int k = 0; k < cells; k++)
+            if (line[2 * k] == reel && line[2 * k + 1] == row)
+                return true;
         return false;
     }
 
     private boolean IsLit(int reel, int row) {
         if (!dimMode || litCells.contains(Key(reel, row)))
             return true;
-        for (Integer n : litLines) {
-            int[] line = lines.get(n);
-            for (int k = 0; k < line.length; k += 2)
-                if (line[k] == reel && line[k + 1] == row)
-                    return true;
-        }
-        for (Integer n : lineAnims.keySet()) {
-            int[] line = lines.get(n);
-            for (int k = 0; k < results.get(n).run; k++)
-                if (line[2 * k] == reel && line[2 * k + 1] == row)
-                    return true;
-        }
-        return false;
+        for (Integer n : litLines)
+            if (Crosses(lines.get(n), lines.get(n).length / 2, reel, row))
+                return true;
+        return InAnimatedRun(reel, row);
     }
 
     // ---- overlays ----

@@ -59,23 +59,6 @@ public class CSEShape {
         return len;
     }
 
-    /** The point at fraction t (0..1) of the total length. */
-    public TVec2 GetPointAt(float t) {
-        if (segments.isEmpty())
-            return new TVec2();
-        float d = Math.max(0f, Math.min(1f, t)) * GetLength();
-        for (SECore.fSegment s : segments) {
-            float l = Length(s);
-            if (d <= l && l > 0) {
-                float f = d / l;
-                return new TVec2(s.a.x + (s.b.x - s.a.x) * f, s.a.y + (s.b.y - s.a.y) * f);
-            }
-            d -= l;
-        }
-        SECore.fSegment last = segments.get(segments.size() - 1);
-        return new TVec2(last.b.x, last.b.y);
-    }
-
     private static float Length(SECore.fSegment s) {
         return (float) Math.hypot(s.b.x - s.a.x, s.b.y - s.a.y);
     }

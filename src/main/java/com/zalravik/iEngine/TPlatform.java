@@ -5,22 +5,16 @@ import android.os.SystemClock;
 /** The platform: clock, root window and string table over the AppView. */
 public class TPlatform {
     private static TPlatform instance;
-    private final AppView view;
     private final TWindowManager windowManager = new TWindowManager(1024, 768);
     private final TStringTable stringTable;
 
     public TPlatform(AppView view) {
-        this.view = view;
         this.stringTable = new TStringTable(view.getContext());
         instance = this;
     }
 
     public static TPlatform GetInstance() {
         return instance;
-    }
-
-    public AppView GetView() {
-        return view;
     }
 
     public TWindowManager GetWindowManager() {
