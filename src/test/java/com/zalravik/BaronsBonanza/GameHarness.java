@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,6 +30,7 @@ import java.time.Duration;
 
 /** Starts the game as Android does, then takes the licensed path itself, and plays it by touch. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
 public abstract class GameHarness {
     protected ActivityController<BaronsBonanza> controller;
     protected BaronsBonanza app;
