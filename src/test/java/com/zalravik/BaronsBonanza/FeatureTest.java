@@ -52,7 +52,7 @@ public class FeatureTest extends ReelsHarness {
 
     @Test
     public void ScattersStartTheFreeGamesWithBaronsExtraGamesAndTheFeatureTotal() throws Exception {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         ItemSize.BARON_ODDS[ItemSize.PayLevel] = 200;   // every launch roll succeeds, on 4 reel sets too
         ItemSize.ZEPPELIN_ODDS[ItemSize.PayLevel] = 0;
         StartFreeGames(game, FOUR_SCATTERS);
@@ -106,7 +106,7 @@ public class FeatureTest extends ReelsHarness {
 
     @Test
     public void JackpotSymbolsInTheFreeGamesOpenTheMineGame() throws Exception {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         ItemSize.BARON_ODDS[ItemSize.PayLevel] = 0;
         StartFreeGames(game, THREE_SCATTERS);
         OpenMineGame(game);
@@ -134,6 +134,7 @@ public class FeatureTest extends ReelsHarness {
     @Test
     public void AMaxiCashRollOpensMaxiCashAndItsJackpotIsWon() throws Exception {
         SlotsGame game = Play();
+        game.playMaxiCash[0] = true;
         java.lang.reflect.Field roll = JackpotWeb.class.getDeclaredField("awardJackpot");
         roll.setAccessible(true);
         roll.setInt(null, 1);   // the offline roll's outcome: the first jackpot

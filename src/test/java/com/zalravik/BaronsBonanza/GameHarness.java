@@ -53,6 +53,7 @@ public abstract class GameHarness {
     /** Starts the game and taps the menu's Play button: the game screen, ready to spin. */
     protected SlotsGame Play() {
         SlotsGame game = Start();
+        game.playMaxiCash[0] = false;   // no chance jackpot roll interrupts a test; the MaxiCash test turns it on
         Tap(game.playButton);
         Run(3000);
         return game;

@@ -29,13 +29,6 @@ public abstract class ReelsHarness extends GameHarness {
         game.AddWildcardOverlays(false, reels);
     }
 
-    /** The game screen with MaxiCash off, so no jackpot roll interrupts the spins. */
-    SlotsGame Game() {
-        SlotsGame game = Play();
-        game.playMaxiCash[0] = false;
-        return game;
-    }
-
     /** Lets the reels come to rest (at most 10 s). */
     void Settle(SlotsGame game) {
         RunUntil(() -> !game.reelSet1.Running(), 10000);

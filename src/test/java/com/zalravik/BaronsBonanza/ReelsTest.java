@@ -28,7 +28,7 @@ public class ReelsTest extends ReelsHarness {
 
     @Test
     public void SpinTakesTheBetPaysTheLinesAndBanksTheWinAtTheNextSpin() throws Exception {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         CSEReelSet reels = game.reelSet1;
         float bet = game.BetAmount[0], score = game.Score[0].value;
         SpinTo(game, TWO_LINES);
@@ -71,7 +71,7 @@ public class ReelsTest extends ReelsHarness {
 
     @Test
     public void LayoutsPayTheTableOn25And50LinesInEveryMode() {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         for (int i = 0; i < 30; i++)
             CSEAchievements.SetAchievementState(i, true);
         float bet = game.BetAmount[0];
@@ -95,7 +95,7 @@ public class ReelsTest extends ReelsHarness {
 
     @Test
     public void BetButtonsStepThroughTheBetTableWithinItsLimits() throws Exception {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         int k = Arrays.binarySearch(ItemSize.betValues, game.BetAmount[0]);
         for (; k < 12; k++) {
             Tap(game.betUpButton);
@@ -116,10 +116,11 @@ public class ReelsTest extends ReelsHarness {
 
     @Test
     public void AutoplayKeepsSpinningUntilPressedAgain() {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         long played = game.GamesPlayed[0];
-        Tap(game.autoplayButton);
+        Press(game.autoplayButton);
         assertTrue(game.AutoPlay);
+        Land(game, game.reelSet1, LOSE);
         for (int t = 0; t < 1000; t++) {
             long before = game.GamesPlayed[0];
             Run(SECore.FRAME_DELAY);
@@ -137,7 +138,7 @@ public class ReelsTest extends ReelsHarness {
 
     @Test
     public void APaylineTabLightsItsLineWhenIdle() throws Exception {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         SpinTo(game, LOSE);
         Settle(game);
         Run(500);
@@ -152,7 +153,7 @@ public class ReelsTest extends ReelsHarness {
 
     @Test
     public void PaysShowsThePaytableForTheCurrentBet() throws Exception {
-        SlotsGame game = Game();
+        SlotsGame game = Play();
         Tap(game.paysButton);
         Run(1500);
         assertTrue(game.PaytableDialog.IsEnabled());
