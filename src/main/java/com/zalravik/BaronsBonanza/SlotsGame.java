@@ -10382,7 +10382,7 @@ void DismissFlyingLady(int id)
     }
     jackpotBonusLabel.SetCurrentValue((int)jackpotBonus);
     CSEImage
-      mine = new CSEImage(CSETexture.Get("graphics/jackpot-mine.png"), 105, 106, false);
+      mine = new CSEImage(CSETexture.Get("graphics/jackpot-mine"), 105, 106, false);
     mine.SetBounds(0, 0, 105, 105);
     // The fading copy keeps the mine's current animation frame so the swap is not visible.
     mine.SetCurrentFrame(jackpotMines[id].GetCurrentFrame());

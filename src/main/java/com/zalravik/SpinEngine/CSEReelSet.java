@@ -53,7 +53,10 @@ public class CSEReelSet extends CSEWindow {
     private CSETexture background;
     private boolean stretchBackground = true;
 
-    private final ArrayList<int[]> lines = new ArrayList<>();
+    /** The lines the game's updaters built, per layout (reels * 64 + visible rows): every reel set of that layout pays them. */
+    private static final HashMap<Integer, ArrayList<int[]>> SHARED_LINES = new HashMap<>();
+
+    private ArrayList<int[]> lines = new ArrayList<>();
     private final ArrayList<PaylineInfo> results = new ArrayList<>();
     private SECore.CSEEvent updater;
     private boolean linesDirty;
@@ -527,12 +530,13 @@ public class CSEReelSet extends CSEWindow {
     // ---- paylines and pay ----
 
     /** The game's payline updater: called at once (the game reads what it sets before the first frame),
-     *  then again when lines are needed while none are set (after ClearPaylines or a reel-count change). */
+     *  then again when lines are needed while none are set (after ClearPaylines or a reel-count change),
+     *  and once more at the first need if it added none now (the game's updaters name their reel set by
+     *  a field that is assigned only after this call). */
     public void SetPaylineUpdater(SECore.CSEEvent evt) {
         updater = evt;
         linesDirty = true;
-        EnsurePaylines();
-        linesDirty = lines.isEmpty();
+        linesDirty = !EnsurePaylines();
     }
 
     /** Adds a line through count cells numbered from 1 row by row (cell c: reel (c-1)%reels, row (c-1)/reels). */
@@ -554,11 +558,26 @@ public class CSEReelSet extends CSEWindow {
         linesDirty = true;
     }
 
-    private void EnsurePaylines() {
-        if (linesDirty && lines.isEmpty() && updater != null) {
-            linesDirty = false;
-            updater.Process();
+    /** Runs the updater when due; true if it added lines. The lines an updater adds serve every reel set
+     *  of that layout: one whose updater adds none (as during a feature) takes the layout's lines. */
+    private boolean EnsurePaylines() {
+        if (!linesDirty || updater == null)
+            return false;
+        linesDirty = false;
+        lines = new ArrayList<>();
+        results.clear();
+        updater.Process();
+        Integer layout = Key(reels, visible);
+        if (!lines.isEmpty()) {
+            SHARED_LINES.put(layout, lines);
+            return true;
         }
+        if (SHARED_LINES.containsKey(layout)) {
+            lines = SHARED_LINES.get(layout);
+            while (results.size() < lines.size())
+                results.add(new PaylineInfo());
+        }
+        return false;
     }
 
     public int GetPaylineCount() {

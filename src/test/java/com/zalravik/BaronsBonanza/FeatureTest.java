@@ -61,6 +61,7 @@ public class FeatureTest extends ReelsHarness {
             assertTrue(SECore.IsChild(reels));
 
         NextFeatureSpin(game, THREE_SCATTERS);
+        Land(game, game.reelSet2, ReelsTest.TWO_LINES);   // set 2 pays reelSet1's lines 0 and 4
         assertEquals(9f, game.RemainingSpins, 0f);
         RunUntil(() -> game.flyingLadies[0] != null && game.flyingLadies[0].GetAbsX() > 0
                 && game.flyingLadies[0].GetAbsX() + game.flyingLadies[0].GetWindowWidth() < 1024, 5000);
@@ -70,7 +71,10 @@ public class FeatureTest extends ReelsHarness {
         Tap(game.flyingLadies[0]);
         assertNull(game.flyingLadies[0]);
         assertEquals(total + bonus, game.baronsBonusTotal, 1e-3);
-        RunUntil(() -> !game.reelSet1.Running(), 10000);
+        RunUntil(() -> !game.reelSet1.Running() && !game.reelSet2.Running(), 10000);
+        assertEquals(Arrays.asList(0, 4), game.validPaylines.get(game.reelSet2));
+        assertTrue(game.FeatureWins.get(game.reelSet2).GetTargetValue() > 0);
+        assertEquals(0f, game.FeatureWins.get(game.reelSet3).GetTargetValue(), 0f);
         assertEquals(9 + ItemSize.scatterBonus[ItemSize.PayLevel][0], game.TargetSpins);
         RunUntil(() -> game.TargetSpins < 0, 10000);
         assertEquals(12f, game.RemainingSpins, 0.05f);
