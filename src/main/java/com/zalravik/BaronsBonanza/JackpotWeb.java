@@ -433,6 +433,12 @@ public class JackpotWeb {
     
     // Hide response text for proper tranisition
     responseDialog.SetAlpha(0.001f);
+    
+    scoreCom = false;
+    
+    // Inform event register callback if applied
+    if(onHSResponse != null)
+      onHSResponse.Process();
   }
           
   public static void ParseHSData(long reqID, String content, int length)
@@ -682,7 +688,7 @@ public class JackpotWeb {
     // SP - score provider
     String SP = String.valueOf(pin);
 
-    // GT - game token
+    // GT - game token, with its "&GT=" prefix
     // Note: the game code changes depending on the reels code
     String GT = String.valueOf(reelsCode == 7 ? G_T : G_TN);
     
@@ -705,7 +711,7 @@ public class JackpotWeb {
     sURL += "&GV=" + GV;
     sURL += "&H=" + H + "&GC=" + GC + "&N=" + N;
     sURL += "&SP=" + SP;
-    sURL += "&GT=" + GT;
+    sURL += GT;
     sURL += "&BET=" + BET;
     sURL += "&GP=" + GP;
     sURL += "&TV=" + TV1;

@@ -1025,15 +1025,15 @@ void AddScatterShimmer(CSEReelSet reelset, int rID)
 
 void DeleteWildcardOverlays(CSEReelSet reelset)
 {
-	// Deleting inside a forward index loop shifts the later overlays down, so the overlay after a
-	// deleted one is not checked in that pass.
+	// Deleting shifts the later overlays down, so the index steps back to check the overlay that
+	// moved into the deleted slot.
 	for (int i = 0; i < reelset.GetOverlayCount(); i++)
 	{
 		TPoint pos = new TPoint();
 		reelset.GetOverlayLocation(i, pos);
 		if (reelset.GetSymbolID(pos.x, pos.y) == 8)
 		{
-			reelset.DeleteOverlay(i);
+			reelset.DeleteOverlay(i--);
 		}
 	}
 }
@@ -1776,8 +1776,9 @@ void DismissFlyingLady(int id)
   }
 
   /**
-   * Thresholds are checked in ascending order. The 20 to 50 chain shows at most one scroll per
-   * call, and oldUnlocked records the threshold shown so it is not shown twice.
+   * Thresholds are checked in ascending order. The chain shows at most one scroll per call, and
+   * oldUnlocked records the threshold shown so it is not shown twice; the next threshold shows
+   * when that scroll is released.
    */
   void ShowUnlockedStatus() {
     if ((CSEAchievements.GetAchievementsWon() >= 20) && (oldUnlocked < 20)) {
@@ -1799,10 +1800,9 @@ void DismissFlyingLady(int id)
             SESound.PlaySoundFX("sounds/game-mode-unlocked.ogg");
             oldUnlocked = 50;
             AddUnlockScroll("graphics/achievements-50.png");
-    }
-
-    // Checked independently of the chain above. The last branch fires only when every achievement
-    // is won and oldUnlocked is still below the total.
+    } else
+    // The all-won branch fires only when every achievement is won and oldUnlocked is still below
+    // the total; oldUnlocked takes the won count only when no scroll was shown.
     if ((CSEAchievements.GetAchievementsWon() >= 70) && (oldUnlocked < 70)) {
       SESound.PlaySoundFX("sounds/game-mode-unlocked.ogg");
       oldUnlocked = 70;
@@ -2740,8 +2740,8 @@ void DismissFlyingLady(int id)
 		LargestFeatureWin[CurrentPlayerID]=0;
 		AverageFeatureSpins[CurrentPlayerID] = 0;
 		PlayerHighScoreBet[0]=PlayerHighScoreBet[1]=PlayerHighScoreBet[2]=0;
-		// Resetting stats shows a score caption of 500.0 without touching the Score value.
-		if(!SECore.IsChild(MainMenuTimer)) ScoreLabel.SetCaption("500.0");
+		// The Score value is not reset; the score label shows it again.
+		if(!SECore.IsChild(MainMenuTimer)) ScoreLabel.SetCaption(Score[CurrentPlayerID].value);
 	}
 
 	void ResetBankClick()
@@ -2917,9 +2917,11 @@ void DismissFlyingLady(int id)
 		if (FeatureActive) {
 			Play5Reel.Disable();
 			Play6Reel.Disable();
+			Play6x4.Disable();
 		} else {
 			Play5Reel.Enable();
 			Play6Reel.Enable();
+			Play6x4.Enable();
 		}
 		PlayRelaxedMode.SetChecked(playRelaxedMode[CurrentPlayerID]);
 		MusicVolume.SetPosition(musicVolume[CurrentPlayerID]);
@@ -3752,7 +3754,8 @@ void DismissFlyingLady(int id)
 			DoubleUp.LoadResultsFromFile(scoreFile);
 		} catch(Exception e) {
 			// A null stream tells InitializeRoulette to skip loading, so a missing or unreadable
-			// file leaves every statistic at its default.
+			// file leaves every statistic at its default. A stream that opened is closed first.
+			try { if (scoreFile != null) scoreFile.close(); } catch(Exception closeError) { }
 			scoreFile = null;
 		}
 		
@@ -3886,11 +3889,10 @@ void DismissFlyingLady(int id)
 					PandaJackpot = scoreFile.readFloat();
 					GAME_PIN = scoreFile.readInt();
 				}
-				// The stream is closed here, after the last reader; any read failure above jumps
-				// past this and leaves the stream open, and values read before the failure stay in
-				// place.
+				// The stream is closed here, after the last reader; after a read failure above the
+				// catch closes it, and values read before the failure stay in place.
 				scoreFile.close();
-			} catch(Exception e) { }				
+			} catch(Exception e) { try { scoreFile.close(); } catch(Exception closeError) { } }				
 		}
 		
 		RouletteDialog = new CSEDialog();
@@ -7001,10 +7003,11 @@ void DismissFlyingLady(int id)
 		// starts only after the old one has gone.
 		if (!SECore.IsChild(CreditsFireworks))
 		{
-			// Moves to the next category once its names are used up, wrapping back to the first.
+			// Moves to the next category once its slots, headings included, are used up, wrapping
+			// back to the first.
 			// CreditsClick only opens the screen when CategoryCount is not 0, so the modulo never
 			// divides by zero.
-			if (CurrentName >= NamesCount[CurrentCategory])
+			if (CurrentName >= NamesCount[CurrentCategory] + NamesCount[CurrentCategory]/15)
 			{
 				CurrentName = 0;
 				CurrentCategory = ((CurrentCategory + 1) % CategoryCount);
@@ -8353,9 +8356,10 @@ void DismissFlyingLady(int id)
 
     void RemoveBigWinRays (CSEReelSet reelset) {
     	
-    	// Requires that AddBigWin has run for this reelset and its entry is not yet cleared; a
-    	// null entry throws at the next line.
+    	// A removal that finds the entry already cleared (its overlay was replaced and removed
+    	// earlier) does nothing.
     	CSEImage image = BigWins.get (reelset);
+    	if (image == null) return;
     	CSEImage rays = (CSEImage)image.GetChildWindow("rays");
     	
     	float oldalpha = rays.GetAlpha(); 	
@@ -8538,8 +8542,9 @@ void DismissFlyingLady(int id)
 				}
 			});
 
-			// This replaces any earlier entry for the reelset without removing that earlier
-			// window.
+			// An earlier overlay of the reelset that is still shown is removed before its entry is
+			// replaced.
+			SECore.DestroyGameWindow (BigWins.get (reelset));
 			BigWins.put (reelset, image);
 	    }
     }
@@ -11018,11 +11023,13 @@ void DismissFlyingLady(int id)
 	void LoadCreditsNames(String fileName)
 	{
 		// Counts are reset before parsing, so a file with no Categories node leaves CategoryCount
-		// at 0. CategoryCapacity and the arrays from an earlier load are kept and reused.
+		// at 0. CategoryCapacity is reset with the counts, so the arrays are made anew at the
+		// first category.
 		CategoryCount = 0;
 		NamesCount = null;
+		CategoryCapacity = 0;
 		TXmlNode root = new TXmlNode();
-		root.ParseFile("credits.xml");
+		root.ParseFile(fileName);
 		if(root.HasChildren() == true)
 		{
 			TXmlNode categories = root.GetChild("Categories");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zalravik.SpinEngine.CSEAchievements;
+import com.zalravik.SpinEngine.CSEDialog;
 import com.zalravik.SpinEngine.CSEReelSet;
 import com.zalravik.SpinEngine.CSEWindow;
 import com.zalravik.SpinEngine.CSEWindowSpider;
@@ -13,6 +14,9 @@ import com.zalravik.iEngine.TWindow;
 
 import org.junit.After;
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Awards won in play (pop-up, count, unlock scroll) and the menu's achievements screen. */
 public class AchievementsTest extends GameHarness {
@@ -60,6 +64,28 @@ public class AchievementsTest extends GameHarness {
         game = Restart();
         assertEquals(20, CSEAchievements.GetAchievementsWon());
         assertTrue(CSEAchievements.GetAchievementState(40));
+    }
+
+    @Test
+    public void SeventyAwardsWonAtOnceShowTheirUnlockScrollsOneAtATime() {
+        SlotsGame game = Play();
+        CSEAchievements.SetAchievementsState(~(1L << 40), 0);
+        CSEAchievements.SetAchievementsState((1L << 6) - 1, 64); // 69 awards won before
+        game.GamesPlayed[0] = 999;
+        LosingSpin(game);
+        List<CSEDialog> scrolls = new ArrayList<>();   // 20, 30, 40, 50 and 70 in turn
+        for (int t = 0; t < 240 && (scrolls.size() < 5 || SECore.IsChild(game.unlockedDialog)); t++) {
+            Run(500);
+            if (game.unlockedDialog != null && !scrolls.contains(game.unlockedDialog))
+                scrolls.add(game.unlockedDialog);
+            int shown = 0;
+            for (CSEDialog scroll : scrolls)
+                if (SECore.IsChild(scroll))
+                    shown++;
+            assertTrue(shown <= 1);
+        }
+        assertEquals(5, scrolls.size());
+        assertTrue(game.GameTimer.IsEnabled());
     }
 
     /** The page on show: W for a won award (whole image), L for a locked one (caption strip). */

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zalravik.SpinEngine.CSEFireworks;
+import com.zalravik.SpinEngine.CSEImage;
 import com.zalravik.SpinEngine.CSESlicedDialog;
 import com.zalravik.SpinEngine.SECore;
+import com.zalravik.iEngine.TWindow;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -39,6 +41,22 @@ public class EffectsTest extends GameHarness {
             assertFalse(SECore.IsChild(glow));
     }
 
+    @Test
+    public void ABigWinOverAnEarlierOneOnTheSameReelsReplacesIt() {
+        SlotsGame game = Play();
+        game.AddBigWin(game.reelSet1);
+        CSEImage first = game.BigWins.get(game.reelSet1);
+        TWindow rays = first.GetChildWindow("rays");
+        for (int t = 0; t < 5000 && !rays.IsEnabled(); t += SECore.FRAME_DELAY)
+            Run(SECore.FRAME_DELAY);   // grown and eased: its removal is on its way
+        game.AddBigWin(game.reelSet1);
+        CSEImage second = game.BigWins.get(game.reelSet1);
+        assertFalse(SECore.IsChild(first));
+        Run(8000);
+        assertFalse(SECore.IsChild(second));
+        assertNull(game.BigWins.get(game.reelSet1));
+    }
+
     /** The device lies idle for ms (the clock moves on, no frame in between), then frames run again. */
     private void Idle(long ms) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
@@ -64,5 +82,8 @@ public class EffectsTest extends GameHarness {
         Run(3000);
         assertNull(game.CreditsScreen);
         assertFalse(credits.IsEnabled());
+        game.LoadCreditsNames("credits.xml");   // loaded once more, over the first load
+        assertEquals(1, game.CategoryCount);
+        assertEquals("zalravik", game.CreditsNames[0][1]);
     }
 }

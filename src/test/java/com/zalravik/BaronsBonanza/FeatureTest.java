@@ -113,6 +113,11 @@ public class FeatureTest extends ReelsHarness {
         SlotsGame game = Play();
         ItemSize.BARON_ODDS[ItemSize.PayLevel] = 0;
         StartFreeGames(game, THREE_SCATTERS);
+        Press(game.optsButton);
+        assertFalse(game.Play5Reel.IsEnabled() || game.Play6Reel.IsEnabled() || game.Play6x4.IsEnabled());   // no layout change mid-feature
+        Run(1000);
+        Tap(game.CloseOptions);
+        RunUntil(() -> game.OptionsScreen == null, 3000);
         OpenMineGame(game);
         float won = game.Winnings.value, panda = game.PandaJackpot;
         for (int mine : new int[] {10, 30}) {

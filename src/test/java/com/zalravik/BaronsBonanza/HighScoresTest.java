@@ -55,6 +55,21 @@ public class HighScoresTest extends GameHarness {
     }
 
     @Test
+    public void AFailedScoreSubmissionAnswersItsCallerAndFreesTheNext() {
+        Start();
+        final boolean[] answered = {false};
+        JackpotWeb.SendScoreData("", 12500, 10, 5, 5, 2, 0, new SECore.CSEEvent() {
+            public void Process() {
+                answered[0] = true;
+            }
+        });
+        assertFalse(JackpotWeb.CanPostScore());
+        JackpotWeb.ParseHSFail(0, "", 0);
+        assertTrue(answered[0]);
+        assertTrue(JackpotWeb.CanPostScore());
+    }
+
+    @Test
     public void WinAboveTenThousandShowsTheNewHighScoreDialogAndEntersTheTable() throws Exception {
         SlotsGame game = Play();
         float[] table = game.PlayerHighScores[game.reelCount[0] - 5];

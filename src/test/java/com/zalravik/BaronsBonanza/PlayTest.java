@@ -24,6 +24,8 @@ public class PlayTest extends GameHarness {
         assertEquals("2,000.00", Caption(game.ScoreLabel));
         assertEquals(0f, game.WinningsCounter.GetCurrentValue(), 0f);
         assertEquals("0 of " + CSEAchievements.GetAchievementCount(), Caption(game.AchievementsLabel));
+        game.ResetStatsClick();                 // the score is no statistic: the label keeps it
+        assertEquals("2,000.00", Caption(game.ScoreLabel));
 
         game.Winnings.value = 250;              // as if a win had been counted
         Tap(game.menuButton);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import com.zalravik.SpinEngine.CSEAchievements;
 import com.zalravik.SpinEngine.CSEReelSet;
 import com.zalravik.SpinEngine.SECore;
+import com.zalravik.iEngine.TPoint;
 import com.zalravik.iEngine.TRenderer;
 
 import org.junit.Test;
@@ -50,6 +51,13 @@ public class ReelsTest extends ReelsHarness {
         Screenshot("reels-win-line");
         Run(4000);
         assertEquals(1, (int) game.currentPayline.get(reels));
+        float tab4 = 1, tab1 = 1;   // the second winning line is line 4: its tab flashes, tab 1 stays lit
+        for (int t = 0; t < 20; t++, Run(SECore.FRAME_DELAY)) {
+            tab4 = Math.min(tab4, game.PaylineButtons[4].GetAlpha());
+            tab1 = Math.min(tab1, game.PaylineButtons[1].GetAlpha());
+        }
+        assertTrue(tab4 < 1);
+        assertEquals(1f, tab1, 0f);
 
         score = game.Score[0].value;
         SpinTo(game, LOSE);
@@ -67,6 +75,27 @@ public class ReelsTest extends ReelsHarness {
         SpinTo(game, LOSE);
         assertEquals(1 - bet + 10 * bet, game.Score[0].value, 1e-3);
         assertEquals(bank - 10 * bet, game.BankBalance[0], 1e-3);
+    }
+
+    static int WildOverlays(CSEReelSet reels) {
+        int wild = 0;
+        TPoint pos = new TPoint();
+        for (int i = 0; i < reels.GetOverlayCount(); i++) {
+            reels.GetOverlayLocation(i, pos);
+            if (reels.GetSymbolID(pos.x, pos.y) == 8)
+                wild++;
+        }
+        return wild;
+    }
+
+    @Test
+    public void WildOverlaysSideBySideAreAllDeleted() {
+        SlotsGame game = Play();
+        SpinTo(game, new int[][] {{8, 8, 0, 1, 2}, {0, 4, 10, 11, 12}, {1, 6, 11, 12, 13}});
+        Settle(game);
+        assertTrue(WildOverlays(game.reelSet1) > 1);
+        game.DeleteWildcardOverlays(game.reelSet1);
+        assertEquals(0, WildOverlays(game.reelSet1));
     }
 
     @Test
