@@ -255,9 +255,7 @@ public class JackpotWeb {
   
   public static void ParseInfo(long reqID, String content, int length)
   {
-    String data = content;
-    
-    String[] fragments = data.split("\\*");
+    String[] fragments = content.split("\\*");
     String codeID = fragments[0];
     if(codeID.startsWith("JWIN")) // JWIN<amount_won>*<jackpotID>
     {
@@ -326,8 +324,7 @@ public class JackpotWeb {
   
   public static void ReleaseResponseDialog()
   {
-    CSEDialog parent = (CSEDialog)responseDialog.GetParent();
-    SECore.DestroyGameWindow(parent);
+    SECore.DestroyGameWindow(responseDialog.GetParent());
   }
   
   public static void HideResponseDialog()
@@ -443,24 +440,22 @@ public class JackpotWeb {
           
   public static void ParseHSData(long reqID, String content, int length)
   {
-    String data = content;
-   
     String[] fragments;
     // Status is the character code of the second character
-    int status = data.length() > 1 ? data.charAt(1) : 0;
+    int status = content.length() > 1 ? content.charAt(1) : 0;
     
     drawConfetti = false;
     
     switch(status)
     {
-      case 88: // Score accepted
+      case 'X': // Score accepted
         {
           SESound.PlaySoundFX("sounds/accepted.ogg");
           
           CreateResponseDialog(0);    
           
           // *X*<position>*<player_name>*<their_score>*<top_score>*<team_stats>
-          fragments = data.split("\\*");
+          fragments = content.split("\\*");
 
           int position = Integer.parseInt(fragments[2]);
           if(position <= 4)
@@ -532,12 +527,12 @@ public class JackpotWeb {
         }
         break;
         
-      case 89: // Score rejected
+      case 'Y': // Score rejected
         {
           SESound.PlaySoundFX("sounds/rejected.ogg");
 
           // *Y*<their_name>*<their_score>*...
-          fragments = data.split("\\*");
+          fragments = content.split("\\*");
             
           CreateResponseDialog(0);    
           
@@ -572,11 +567,11 @@ public class JackpotWeb {
         }
         break;
         
-      case 84: // Invalid game token
+      case 'T': // Invalid game token
         {
           SESound.PlaySoundFX("sounds/rejected.ogg");
           // *T*<tv>*<messagetext>
-          fragments = data.split("\\*");
+          fragments = content.split("\\*");
           newTV = Integer.parseInt(fragments[2]);
           
           if(newTV > TV)
@@ -596,7 +591,7 @@ public class JackpotWeb {
        }
         break;
         
-      case 77: // Main error
+      case 'M': // Main error
         {
           CreateResponseDialog(0);    
 
@@ -605,7 +600,7 @@ public class JackpotWeb {
           label.SetBounds(115, 125, 602, 373);
           label.SetAlignment(CSEFont.TextAlignment.kHAlignCenter.getValue() | CSEFont.TextAlignment.kVAlignCenter.getValue());
           responseDialog.AdoptChild(label);
-          label.SetCaption(data.substring(3));
+          label.SetCaption(content.substring(3));
           
           // Hide response text for proper tranisition
           responseDialog.SetAlpha(0.001f);
@@ -663,7 +658,7 @@ public class JackpotWeb {
         hex.append(String.format("%02x", b));
       SC = hex.toString();
     }
-    catch(java.lang.Exception e)
+    catch(Exception e)
     {
       SC = "checksumfailed";
     }
@@ -672,7 +667,7 @@ public class JackpotWeb {
     String RC = String.valueOf(reelCount);
     
     // GV - game version
-    String GV = "10.32";
+    String GV = ItemSize.GAME_VERSION;
     
     // H - local hour
     // Not applicable for this game
@@ -690,7 +685,7 @@ public class JackpotWeb {
 
     // GT - game token, with its "&GT=" prefix
     // Note: the game code changes depending on the reels code
-    String GT = String.valueOf(reelsCode == 7 ? G_T : G_TN);
+    String GT = reelsCode == 7 ? G_T : G_TN;
     
     // Bet per spin
     String BET = String.valueOf(scoreBet);
