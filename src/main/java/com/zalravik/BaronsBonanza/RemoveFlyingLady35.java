@@ -3,17 +3,11 @@ package com.zalravik.BaronsBonanza;
 import com.zalravik.SpinEngine.SECore;
 
 /**
- * Event that removes flying lady 4; the index is one less than the class's first digit pair order.
+ * Event that removes flying lady 4 when processed; its partner clears explosion 4.
  */
-class SlotsGame$AddFlyingLady35$1 extends SECore.CSEEvent {
-	final SlotsGame.AddFlyingLady35 owner;
-	
-	SlotsGame$AddFlyingLady35$1(SlotsGame.AddFlyingLady35 _owner) {
-	   owner = _owner;
-	}
-
+class RemoveFlyingLady35 extends SECore.CSEEvent {
 	@Override
 	public void Process() {
-		(SlotsGame.m).RemoveFlyingLady(4);
+		SlotsGame.m.RemoveFlyingLady(4);
 	}
 }

@@ -5,15 +5,9 @@ import com.zalravik.SpinEngine.SECore;
 /**
  * Event that removes flying lady 7, the last index used by these events.
  */
-class SlotsGame$AddFlyingLady48$1 extends SECore.CSEEvent {
-	final SlotsGame.AddFlyingLady48 owner;
-	
-	SlotsGame$AddFlyingLady48$1(SlotsGame.AddFlyingLady48 _owner) {
-	   owner = _owner;
-	}
-
+class RemoveFlyingLady48 extends SECore.CSEEvent {
 	@Override
 	public void Process() {
-		(SlotsGame.m).RemoveFlyingLady(7);
+		SlotsGame.m.RemoveFlyingLady(7);
 	}
 }

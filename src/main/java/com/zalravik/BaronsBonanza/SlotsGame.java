@@ -1193,40 +1193,40 @@ void DismissFlyingLady(int id)
 		lady.SetScaling(new TRect(lady.GetWindowPos().x, lady.GetWindowPos().y, w, h), new TRect(SECoreRendering.GetScreenWidth(), lady.GetWindowPos().y, w, h), 15);
 }
 
-	// AddFlyingLadyRK launches lady K-1 on reelSetR. The events handed on are the classes in
-	// SlotsGame$AddFlyingLadyRK$1.java, which removes the lady when her flight ends, and
-	// SlotsGame$AddFlyingLadyRK$2.java, which clears her explosion when it ends.
+	// AddFlyingLadyRK launches lady K-1 on reelSetR. The events handed on are RemoveFlyingLadyRK,
+	// which removes the lady when her flight ends, and RemoveExplosionRK, which clears her
+	// explosion when it ends.
 	public static class AddFlyingLady11 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet1, 0,
-			new SlotsGame$AddFlyingLady11$1(this), new SlotsGame$AddFlyingLady11$2(this)); }
+			new RemoveFlyingLady11(), new RemoveExplosion11()); }
 	}
 	public static class AddFlyingLady12 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet1, 1,
-			new SlotsGame$AddFlyingLady12$1(this), new SlotsGame$AddFlyingLady12$2(this)); }
+			new RemoveFlyingLady12(), new RemoveExplosion12()); }
 	}
 	public static class AddFlyingLady23 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet2, 2,
-			new SlotsGame$AddFlyingLady23$1(this), new SlotsGame$AddFlyingLady23$2(this)); }
+			new RemoveFlyingLady23(), new RemoveExplosion23()); }
 	}
 	public static class AddFlyingLady24 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet2, 3,
-			new SlotsGame$AddFlyingLady24$1(this), new SlotsGame$AddFlyingLady24$2(this)); }
+			new RemoveFlyingLady24(), new RemoveExplosion24()); }
 	}
 	public static class AddFlyingLady35 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet3, 4,
-			new SlotsGame$AddFlyingLady35$1(this), new SlotsGame$AddFlyingLady35$2(this)); }
+			new RemoveFlyingLady35(), new RemoveExplosion35()); }
 	}
 	public static class AddFlyingLady36 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet3, 5,
-			new SlotsGame$AddFlyingLady36$1(this), new SlotsGame$AddFlyingLady36$2(this)); }
+			new RemoveFlyingLady36(), new RemoveExplosion36()); }
 	}
 	public static class AddFlyingLady47 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet4, 6,
-			new SlotsGame$AddFlyingLady47$1(this), new SlotsGame$AddFlyingLady47$2(this)); }
+			new RemoveFlyingLady47(), new RemoveExplosion47()); }
 	}
 	public static class AddFlyingLady48 extends SECore.CSEEvent {
 		public void Process() { m.mAddFlyingLady(m.reelSet4, 7,
-			new SlotsGame$AddFlyingLady48$1(this), new SlotsGame$AddFlyingLady48$2(this)); }
+			new RemoveFlyingLady48(), new RemoveExplosion48()); }
 	}
 
 	void ClickFlyingLady(int id, final SECore.CSEEvent onExplode) {
