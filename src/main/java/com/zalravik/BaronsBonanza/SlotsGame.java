@@ -1230,14 +1230,13 @@ void DismissFlyingLady(int id)
 	}
 
 	void ClickFlyingLady(int id, final SECore.CSEEvent onExplode) {
-		CSEImage lady = flyingLadies[id];
-		if (lady == null) return;
+		if (flyingLadies[id] == null) return;
 		pinkExplosions[id] = SECore.CREATE_GAME_WINDOW("pinkExplosions["+id+"]", new CSEImage(CSETexture.Get("graphics/baron-explode.png"),120,107,false),true);
 		// Scale is recovered from the current window width against the base sprite width, so a
 		// baron built at 0.5 scale on a 120-wide base reports 60 and yields 0.5 again.
-		float scale = (float)flyingLadies[id].GetWindowWidth()/(float)(zeppelinID==id?ItemSize.ZEPPELIN_SIZE.x:ItemSize.BARON_SIZE.x);
-		float sx = (float)384*scale;
-		float sy = (float)384*scale;
+		float scale = (float)flyingLadies[id].GetWindowWidth()/(zeppelinID==id?ItemSize.ZEPPELIN_SIZE.x:ItemSize.BARON_SIZE.x);
+		float sx = 384*scale;
+		float sy = 384*scale;
 		TVec2 center;
 		if(zeppelinID==id) {
 			center = new TVec2(116*scale, 29*scale);
@@ -1326,7 +1325,7 @@ void DismissFlyingLady(int id)
 			float scale = (zeppelinID==id)?1.0f:(0.5f+(MultiReelsets?SECore.RANDOM(0.1f):SECore.RANDOM(0.5f)));
 			float sx = (zeppelinID==id?ItemSize.ZEPPELIN_SIZE.x:ItemSize.BARON_SIZE.x) * scale;
 			float sy = (zeppelinID==id?ItemSize.ZEPPELIN_SIZE.y:ItemSize.BARON_SIZE.y) * scale;
-			float top = (float)(reelset.GetWindowHeight()-sy);
+			float top = reelset.GetWindowHeight()-sy;
 			float y = reelset.GetWindowPos().y + sy;
 			// The flight time is capped by the spin time left on the last reel, so the lady
 			// finishes crossing, and is removed, by the time the reels land.
@@ -1340,13 +1339,13 @@ void DismissFlyingLady(int id)
 				flyingLadies[id].Flip_X();
 				// The vertical spot is random within the reel set height minus the sprite height,
 				// offset from the reel set top.
-				flyingLadies[id].SetBounds((float)SECoreRendering.GetScreenWidth(),(float)(y+(int)SECore.RANDOM(top)-sy),sx,sy);
+				flyingLadies[id].SetBounds(SECoreRendering.GetScreenWidth(),y+(int)SECore.RANDOM(top)-sy,sx,sy);
 				flyingLadies[id].SetScaling(new TRect((int)SECoreRendering.GetScreenWidth(),flyingLadies[id].GetWindowPos().y,(int)sx,(int)sy),new TRect(-sx,flyingLadies[id].GetWindowPos().y,sx,sy),remaining);
 				flyingLadies[id].SetOnTransformationEnd(onTransform);
 			} 
 			else
 			{
-				flyingLadies[id].SetBounds(-sx,(float)(y+(int)SECore.RANDOM(top)-sy),sx,sy);
+				flyingLadies[id].SetBounds(-sx,y+(int)SECore.RANDOM(top)-sy,sx,sy);
 				flyingLadies[id].SetScaling(new TRect(-sx,flyingLadies[id].GetWindowPos().y,sx,sy),new TRect((int)SECoreRendering.GetScreenWidth(),flyingLadies[id].GetWindowPos().y,(int)sx,(int)sy),remaining);
 				flyingLadies[id].SetOnTransformationEnd(onTransform);
 			}		
@@ -2212,7 +2211,7 @@ void DismissFlyingLady(int id)
 			
 			// FreeGamesBack has no texture of its own and starts disabled. It only holds the
 			// header image and the free-games label.
-			FreeGamesBack = SECore.CREATE_GAME_WINDOW("FreeGamesBack",new CSEImage((CSETexture)null,0,0,false), true);
+			FreeGamesBack = SECore.CREATE_GAME_WINDOW("FreeGamesBack",new CSEImage(null,0,0,false), true);
 			FreeGamesBack.SetBounds(0, 0, 1024, 768);
 			FreeGamesBack.Disable();
 			CSEImage back = new CSEImage(CSETexture.Get("graphics/gamebg-featurebonuses.png"),0,0,false);
@@ -2262,7 +2261,7 @@ void DismissFlyingLady(int id)
 		ButtonsImage=new CSEImage(CSETexture.Get("graphics/buttons-back.png"),0,0);
 		ButtonsImage.SetBounds(0, 768-74, 1024, 74);
 
-		betUpButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("betUpButton",new CSEButton());
+		betUpButton= SECore.CREATE_ORPHAN_GAME_WINDOW("betUpButton",new CSEButton());
 		betUpButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2271,7 +2270,7 @@ void DismissFlyingLady(int id)
 		});
 		InitializeGameButton(betUpButton,"graphics/buttons-betup.png", 72);
 
-		betDownButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("betDownButton",new CSEButton());
+		betDownButton= SECore.CREATE_ORPHAN_GAME_WINDOW("betDownButton",new CSEButton());
 		betDownButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2284,7 +2283,7 @@ void DismissFlyingLady(int id)
 		// current bet.
 		BetChangeCheck();
 
-		CountWins=(CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("CountWins",new CSEButton());
+		CountWins=SECore.CREATE_ORPHAN_GAME_WINDOW("CountWins",new CSEButton());
 		CountWins.SetonClick(new SECore.CSEEvent() {
 			public void Process() {
 				InstaCountWins();
@@ -2292,7 +2291,7 @@ void DismissFlyingLady(int id)
 		});
 
 
-		gambleButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("gambleButton",new CSEButton());
+		gambleButton= SECore.CREATE_ORPHAN_GAME_WINDOW("gambleButton",new CSEButton());
 		gambleButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2312,7 +2311,7 @@ void DismissFlyingLady(int id)
 		InitializeGameButton(blackjackButton,"graphics/buttons-blackjack.png", 72);
 		blackjackButton.SetActive(false);
 
-		rouletteButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("rouletteButton",new CSEButton());
+		rouletteButton= SECore.CREATE_ORPHAN_GAME_WINDOW("rouletteButton",new CSEButton());
 		rouletteButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2322,7 +2321,7 @@ void DismissFlyingLady(int id)
 		InitializeGameButton(rouletteButton,"graphics/buttons-roulette.png", 72);
 		rouletteButton.SetActive(false);
 
-		autoplayButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("autoplayButton",new CSEButton());
+		autoplayButton= SECore.CREATE_ORPHAN_GAME_WINDOW("autoplayButton",new CSEButton());
 		autoplayButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2331,7 +2330,7 @@ void DismissFlyingLady(int id)
 		});
 		InitializeGameButton(autoplayButton,"graphics/buttons-autoplay.png", 72);
 
-		spinButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("spinButton",new CSEButton());
+		spinButton= SECore.CREATE_ORPHAN_GAME_WINDOW("spinButton",new CSEButton());
 		spinButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2340,7 +2339,7 @@ void DismissFlyingLady(int id)
 		});
 		InitializeGameButton(spinButton,"graphics/buttons-spin.png", 72);
 
-		menuButton= (CSEButton) SECore.CREATE_ORPHAN_GAME_WINDOW("quitButton",new CSEButton());
+		menuButton= SECore.CREATE_ORPHAN_GAME_WINDOW("quitButton",new CSEButton());
 		menuButton.SetonClick(new SECore.CSEEvent(){
 			@Override
 			public void Process() {
@@ -2488,7 +2487,7 @@ void DismissFlyingLady(int id)
 			// Starts at 0 so the ShowNextHelpPage call at the end moves to page 1 with its
 			// slide-in.
 			helpPageID=0;
-			RulesDialog=(CSESlicedDialog) SECore.CREATE_GAME_WINDOW("RulesDialog",new CSESlicedDialog(),true);
+			RulesDialog=SECore.CREATE_GAME_WINDOW("RulesDialog",new CSESlicedDialog(),true);
 			RulesDialog.SetBecomeOpaque(true);
 
 			rulesBackground=new CSEImage();
@@ -2955,9 +2954,8 @@ void DismissFlyingLady(int id)
 		// i advances only on "player" nodes, so other child nodes are skipped without using up a
 		// slot. Parsing stops after ten players or when the children run out.
 		int i = 0;
-		loop:
 		while (i < 10)  {
-			if ((curplayer = options.GetNextChild()) == null) break loop;
+			if ((curplayer = options.GetNextChild()) == null) break;
 			if ("player".equals(curplayer.GetName())) {
 				PlayerName[i] = curplayer.GetAttribute("name");
 				reelCount[i] = Integer.valueOf(curplayer.GetAttribute("reels"));
@@ -3358,16 +3356,16 @@ void DismissFlyingLady(int id)
 	void AddMenuClouds(){
 		menucloud1 = new CSEImage(CSETexture.Get("graphics/menu-clouds1.png"), 0, 0, false); //288 x 150		
 		// X ranges from -100 to 1124 and y from 74 to 374, so clouds may begin partly off screen.
-		menucloud1.SetBounds(SECore.RANDOM(1024.0f + 200.0f) + -100.0f, 74.0f + SECore.RANDOM(300.0f), 288.0f, 150.0f);
+		menucloud1.SetBounds(SECore.RANDOM(1024.0f + 200.0f) - 100.0f, 74.0f + SECore.RANDOM(300.0f), 288.0f, 150.0f);
 				
 		menucloud2 = new CSEImage(CSETexture.Get("graphics/menu-clouds2.png"), 0, 0, false); //364 x 210 
-		menucloud2.SetBounds(SECore.RANDOM(1024.0f + 200.0f) + -100.0f, 74.0f + SECore.RANDOM(300.0f), 364.0f, 210.0f);
+		menucloud2.SetBounds(SECore.RANDOM(1024.0f + 200.0f) - 100.0f, 74.0f + SECore.RANDOM(300.0f), 364.0f, 210.0f);
 		
 		menucloud3 = new CSEImage(CSETexture.Get("graphics/menu-clouds3.png"), 0, 0, false); //352 x 175 
-		menucloud3.SetBounds(SECore.RANDOM(1024.0f + 200.0f) + -100.0f, 74.0f + SECore.RANDOM(300.0f), 352.0f, 175.0f);
+		menucloud3.SetBounds(SECore.RANDOM(1024.0f + 200.0f) - 100.0f, 74.0f + SECore.RANDOM(300.0f), 352.0f, 175.0f);
 		
 		menucloud4 = new CSEImage(CSETexture.Get("graphics/menu-clouds4.png"), 0, 0, false); //283 x 134 
-		menucloud4.SetBounds(SECore.RANDOM(1024.0f + 200.0f) + -100.0f, 74.0f + SECore.RANDOM(300.0f), 283.0f, 134.0f);
+		menucloud4.SetBounds(SECore.RANDOM(1024.0f + 200.0f) - 100.0f, 74.0f + SECore.RANDOM(300.0f), 283.0f, 134.0f);
 		
 		SECore.AdoptChild(menucloud1);
 		SECore.AdoptChild(menucloud2);
@@ -4220,14 +4218,14 @@ void DismissFlyingLady(int id)
         background.SetBounds(0, 0, 1024, 768);
 
         // draw jackpot background
-        jackpotCounterBack = new CSEImage((CSETexture)null,0,0,false);
+        jackpotCounterBack = new CSEImage(null,0,0,false);
         SECore.AdoptChild(jackpotCounterBack);
         jackpotCounterBack.SetBounds(0, 0, 1024, 70);
         CSEImage back = new CSEImage(CSETexture.Get("graphics/gamebg-jackpots.png"), 0, 0, false);
         jackpotCounterBack.AdoptChild(back);
         back.SetBounds(0, 0, 1024, 70);
 
-        achBack = new CSEImage((CSETexture)null,0,0,true);
+        achBack = new CSEImage(null,0,0,true);
         achBack.SetBounds(813, 586, 143, 89);
         achBack.AddHotspot(new TRect(0, 0, 143, 89), new SECore.CSEEvent() {
             public void Process() {
@@ -4349,9 +4347,6 @@ void DismissFlyingLady(int id)
 
         FreeGamesBack.Disable();
 
-        if (playMaxiCash[CurrentPlayerID] == false) {
-            boolean playOnline = playMaxiCashOnline[CurrentPlayerID];
-        }
 
         JackpotWeb.RegisterUpdateEvent(new SECore.CSEEvent(){
             public void Process(){
@@ -4468,8 +4463,7 @@ void DismissFlyingLady(int id)
         // The clear dialog's parent is the modal full-screen wrapper made in
         // ShowResetAchievements. Destroying that parent removes the background, the scaling image
         // and the dialog together.
-        CSEDialog dialog = (CSEDialog)clearDialog.GetParent();
-        SECore.DestroyGameWindow(dialog);
+        SECore.DestroyGameWindow(clearDialog.GetParent());
     }
 
     void HideClearDialog() {
@@ -4930,7 +4924,7 @@ void DismissFlyingLady(int id)
 		// run-out, so every stop lands a predictable distance after the press.
 		remaining=(int)(maxiCashReelset.GetRemainingSpin(id)/maxiCashReelset.GetSymbolHeight());
 		maxiCashReelset.Spin(id,-remaining);
-		maxiCashReelset.Spin(id,2+2+2);
+		maxiCashReelset.Spin(id,6);
 
 		if (winJackpot>=0)
 			{
@@ -5391,7 +5385,7 @@ void DismissFlyingLady(int id)
 				maxiCashButtons[i].SetActive(false);
 				// The buttons are spaced 146 px apart starting at x=96. For example, button 5 sits
 				// at 96 + 5*146 = 826.
-				maxiCashButtons[i].SetBounds(96.0f + (float)i * buttonOffset, 607.0f, 120.0f, 114.0f);
+				maxiCashButtons[i].SetBounds(96.0f + i * buttonOffset, 607.0f, 120.0f, 114.0f);
 				maxiCashDialog.AdoptChild(maxiCashButtons[i]);
 			}
 			maxiCashDialog.PopIn();
@@ -5404,7 +5398,7 @@ void DismissFlyingLady(int id)
 				}
 			}, 2000, false);
 			
-			SlotsGame.this.UpdateOutput();
+			UpdateOutput();
 		}
 		else {
 			GameTimer.Disable();
@@ -8215,9 +8209,7 @@ void DismissFlyingLady(int id)
 		winnings.value = WinMultiplier * betAmount *	
 						 ItemSize.SymbolPayouts[ItemSize.PayLevel][symbolID][apparitions - 1];
 		
-		boolean success = (winnings.value > 0);
-		
-		return success;
+		return winnings.value > 0;
 	}
 
 	boolean Symbol1Callback(int apparitions,	SECore.FloatPtr winnings)
@@ -8723,7 +8715,7 @@ void DismissFlyingLady(int id)
 					
 				PlayBell = true;
 				CSEAchievements.QueueAchievement(49);
-				FreeGamesLabel.SetCaption(new StringBuilder().append(ExtraSpins).append(" Extra Games").toString());
+				FreeGamesLabel.SetCaption(ExtraSpins + " Extra Games");
 			}
 		}
 		
@@ -9409,7 +9401,7 @@ void DismissFlyingLady(int id)
       source = fireworks.GenerateFireworks(position, starGraphic, particleGraphic, starGraphic, sparksGraphic,
           "sounds/fireworks_end.ogg");
 
-      maxExplosionLifetime = (float) Math.max(maxExplosionLifetime, source.GetLifetime());
+      maxExplosionLifetime = Math.max(maxExplosionLifetime, source.GetLifetime());
     }
   }
 
@@ -9456,8 +9448,8 @@ void DismissFlyingLady(int id)
         PlayerHighScores[reelCount[CurrentPlayerID] - 5][i] = 0;
       }
 
-      ScoreLabels[i].SetCaption(new StringBuilder(String.valueOf(i + 1)).append("         ")
-          .append(SECore.FormatString(PlayerHighScores[reelCount[CurrentPlayerID] - 5][i], 2)).toString());
+      ScoreLabels[i].SetCaption((i + 1) + "         "
+          + SECore.FormatString(PlayerHighScores[reelCount[CurrentPlayerID] - 5][i], 2));
       // Rank marks the slot this session's winnings reached; it is drawn in a different colour
       // from the rest.
       if (i == Rank) {
@@ -9704,9 +9696,9 @@ void DismissFlyingLady(int id)
   	TXmlNode xml = new TXmlNode();
     TXmlNode child = xml.CreateChild("highScoreBet");
     
-    child.SetAttribute("value0", new StringBuilder(String.valueOf(PlayerHighScoreBet[0])).toString());
-    child.SetAttribute("value1", new StringBuilder(String.valueOf(PlayerHighScoreBet[1])).toString());
-    child.SetAttribute("value2", new StringBuilder(String.valueOf(PlayerHighScoreBet[2])).toString());
+    child.SetAttribute("value0", String.valueOf(PlayerHighScoreBet[0]));
+    child.SetAttribute("value1", String.valueOf(PlayerHighScoreBet[1]));
+    child.SetAttribute("value2", String.valueOf(PlayerHighScoreBet[2]));
 
   
     for (int i = 0 ; i < 10 ; i++) {
@@ -9717,9 +9709,9 @@ void DismissFlyingLady(int id)
     // Only the first ValidScores entries are written, so empty slots are not saved.
     for (int i = 0 ; i < ValidScores ; i++) {
         child = xml.CreateChild("highScore");
-        child.SetAttribute("value0", new StringBuilder(String.valueOf(PlayerHighScores[0][i])).toString());
-        child.SetAttribute("value1", new StringBuilder(String.valueOf(PlayerHighScores[1][i])).toString());
-        child.SetAttribute("value2", new StringBuilder(String.valueOf(PlayerHighScores[2][i])).toString());
+        child.SetAttribute("value0", String.valueOf(PlayerHighScores[0][i]));
+        child.SetAttribute("value1", String.valueOf(PlayerHighScores[1][i]));
+        child.SetAttribute("value2", String.valueOf(PlayerHighScores[2][i]));
     }
     try {
   	   FileOutputStream FDStream = AppView.GetInstance().getContext().openFileOutput("bb2z-scores.xml", Context.MODE_PRIVATE);
@@ -10667,14 +10659,14 @@ void DismissFlyingLady(int id)
 				if (SECore.mRANDOM () % 2.0f == 0.0f) { // from left to right
 					// Starting x lies fully off the left edge, up to one extra screen width away,
 					// so fish enter at staggered times.
-					float x = -(int) fishSize [id].x - SECore.RANDOM (1024);
-					path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2((int) fishSize [id].x + 1024, 300.0f + y - SECore.RANDOM (468))));
-					menuFish [i].SetBounds (x, y, (int) fishSize [id].x * scale, (int) fishSize [id].y * scale);
+					float x = -fishSize [id].x - SECore.RANDOM (1024);
+					path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2(fishSize [id].x + 1024, 300.0f + y - SECore.RANDOM (468))));
+					menuFish [i].SetBounds (x, y, fishSize [id].x * scale, fishSize [id].y * scale);
 					menuFish [i].Flip (false, false);
 				} else {
-					float x = (int) fishSize [id].x + 1024 + SECore.RANDOM (1024);
-					path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2(-(int) fishSize [id].x, 300.0f + y - SECore.RANDOM (468))));
-					menuFish [i].SetBounds (x, y, (int) fishSize [id].x * scale, (int) fishSize [id].y * scale);
+					float x = fishSize [id].x + 1024 + SECore.RANDOM (1024);
+					path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2(-fishSize [id].x, 300.0f + y - SECore.RANDOM (468))));
+					menuFish [i].SetBounds (x, y, fishSize [id].x * scale, fishSize [id].y * scale);
 					menuFish [i].Flip (true, false);
 				}
 				// The second segment parks the fish far above the screen; reaching it triggers the
@@ -10701,7 +10693,7 @@ void DismissFlyingLady(int id)
 		for (int i = 0; i < 6; i++) {
 			int id = (int) (SECore.RANDOM (3));
 			menuFish [i] = SECore.CREATE_GAME_WINDOW 
-				("menuFish[" + i + "]", new CSEImage(fish [id], (int) fishSize [id].x, (int) fishSize [id].y, false), true);
+				("menuFish[" + i + "]", new CSEImage(fish [id], fishSize [id].x, fishSize [id].y, false), true);
 			menuFish [i].SetAnimation (true);
 			jackpotDialog.AdoptChild (menuFish [i]);
 			CSEShape path = new CSEShape();
@@ -10712,12 +10704,12 @@ void DismissFlyingLady(int id)
 			if (SECore.mRANDOM () % 2.0f == 0.0f) { // from left to right
 				// Initial fish may start on screen so the scene is populated from the first frame.
 				float x = 1024 - SECore.RANDOM (1024 * 2);
-				path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2((int) fishSize [id].x + 1024, 300.0f + y - SECore.RANDOM (468))));
-				menuFish [i].SetBounds (x, y, (int) fishSize [id].x * scale, (int) fishSize [id].y * scale);
+				path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2(fishSize [id].x + 1024, 300.0f + y - SECore.RANDOM (468))));
+				menuFish [i].SetBounds (x, y, fishSize [id].x * scale, fishSize [id].y * scale);
 			} else {
 				float x = SECore.RANDOM (1024 * 2);
-				path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2(-(int) fishSize [id].x, 300.0f + y - SECore.RANDOM (468))));
-				menuFish [i].SetBounds (x, y, (int) fishSize [id].x * scale, (int) fishSize [id].y * scale);
+				path.AddSegment (new SECore.fSegment(new TVec2(x, y), new TVec2(-fishSize [id].x, 300.0f + y - SECore.RANDOM (468))));
+				menuFish [i].SetBounds (x, y, fishSize [id].x * scale, fishSize [id].y * scale);
 				menuFish[i].Flip_X ();
 			}
 			path.AddSegment (new SECore.fSegment(new TVec2(0, -768), new TVec2(10, -768)));
@@ -11068,8 +11060,6 @@ void DismissFlyingLady(int id)
 								System.arraycopy(tempCount, 0, NamesCount, 0, CategoryCount);
 								System.arraycopy(tempNames, 0, CreditsNames, 0, CategoryCount);
 								
-								tempCount = null;
-								tempCapacity = null;
 							}
 						}
 						// entry 0 holds the category title
