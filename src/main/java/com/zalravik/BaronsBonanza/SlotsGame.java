@@ -248,8 +248,8 @@ public class SlotsGame
 
 	CSETexture flyingbaron = null;
 	CSETexture baronExplosion = null;
-	CSEImage[] flyingLadies = new CSEImage[8];
-	CSEImage[] pinkExplosions = new CSEImage[8];
+	CSEImage[] flyingLadies = new CSEImage[maxLadies];
+	CSEImage[] pinkExplosions = new CSEImage[maxLadies];
 	CSETexture flyingcloud1 = null;
 	CSETexture flyingcloud2 = null;
 	CSETexture flyingcloud3 = null;
@@ -319,7 +319,7 @@ public class SlotsGame
 	CSEFireworks terminateGameFireworks = null;
 	CSEFireworks quitToMenuFireworks = null;
 	CSEFireworks continueGameFireworks = null;
-	CSEImage[] menuFish = new CSEImage[6];
+	CSEImage[] menuFish = new CSEImage[MAX_FISH];
 	CSEDialog achievementsDialog = null;
 	CSEDialog achievedContainer = null;
 	CSEButton nextPage = null;
@@ -528,7 +528,7 @@ public class SlotsGame
 	int CurrentCategory = 0;
 	int CurrentName = 0;
 
-	String[] WinMusic = new String[6];
+	String[] WinMusic = new String[ItemSize.WIN_MUSIC_COUNT];
 
 	float PandaJackpot = 2000.f;
 	int GAME_PIN;
@@ -627,12 +627,12 @@ public class SlotsGame
 	CSECounter jackpot4 = null;
 
 	CSEImage maxiCashLights = null;
-	CSEButton[] maxiCashButtons = new CSEButton[6];
+	CSEButton[] maxiCashButtons = new CSEButton[ItemSize.MAXICASH_REELS];
 	/**
 	 * Parallel to the reel columns of maxiCashReelset, with one stop flag for each of its six
 	 * reels.
 	 */
-	boolean[] reelStopped = new boolean[6];
+	boolean[] reelStopped = new boolean[ItemSize.MAXICASH_REELS];
 	CSEReelSet maxiCashReelset = null;
 	int maxiCashReelID = 0;
 	// One stop event per maxicash reel
@@ -725,12 +725,12 @@ public class SlotsGame
 	 * The number of bubble layers is bounded by MAX_BUBBLE_LAYERS, and the bubbles in each layer
 	 * by MAX_BUBBLES.
 	 */
-	CSEBubbles[] jackpotBubbles = new CSEBubbles[10];
+	CSEBubbles[] jackpotBubbles = new CSEBubbles[MAX_BUBBLE_LAYERS];
 
 	int jackpotReelsets = 0;
 	int shimmerStart = 0;
 
-	TSound[] planeSounds = new TSound[8];
+	TSound[] planeSounds = new TSound[maxLadies];
 
 	int currentGrowing;
 	int currentShrinking;
@@ -1065,7 +1065,7 @@ void AddWildcardOverlays(boolean animated, CSEReelSet reelset, int rID)
 					// the big overlay with no timing.
 					if (reelset.IsReelItemAnimated(i, j))
 					{
-						reelset.AddOverlay(i, j, wildcardOverlay, wildcardCenter, 0.155f, false, null, true, 0, null, 0, false, true);
+						reelset.AddOverlay(i, j, wildcardOverlay, wildcardCenter, ItemSize.WILD_SPEED, false, null, true, 0, null, 0, false, true);
 					} else
 					{
 						reelset.AddOverlay(i, j, wildcardOverlayBig, wildcardCenterBig, 0, false, null, true, 0, null, 0, false, true);
@@ -1148,7 +1148,7 @@ void RemoveFlyingLady(int id)
 	flyingLadies[id] = null;
 	
 	// The shared backdrop window is destroyed only after all eight lady slots are null.
-	for (int i = 0; i < 8; i++)
+	for (int i = 0; i < maxLadies; i++)
 	{
 		if (flyingLadies[i] != null)
 			return;
@@ -1165,7 +1165,7 @@ void RemoveExplosion(int id)
 	
 	// This checks flyingLadies, not pinkExplosions, so explosions still showing do not keep the
 	// backdrop alive.
-	for (int i = 0; i < 8; i++)
+	for (int i = 0; i < maxLadies; i++)
 	{
 		if (flyingLadies[i] != null)
 			return;
@@ -1259,7 +1259,7 @@ void DismissFlyingLady(int id)
 			else {SESound.PlaySoundFX("sounds/flyingfeatureplay-planeexplode-distant.ogg");};
 			pinkExplosions[id].SetAnimation(true,false);
 			pinkExplosions[id].SetOnAnimationEnd(onExplode);
-			for (int i=0; i<(2); i++) {
+			for (int i=0; i<EXTRA_EXPLOSIONS; i++) {
 				CSEImage explosion = new CSEImage(baronExplosion,120,107,false);
 				pinkExplosions[id].AdoptChild(explosion);
 				explosion.SetBounds(0,0, sx,sy);
@@ -1370,7 +1370,7 @@ void DismissFlyingLady(int id)
 	}
 
 	void MissedFlyingLady() {
-		for (int i=0; i<8; i++)
+		for (int i=0; i<maxLadies; i++)
 			if (flyingLadies[i] != null)
 				DismissFlyingLady(i);
 		// Taps are ignored from here on, and any launch events still pending are removed so no
@@ -1393,7 +1393,7 @@ void DismissFlyingLady(int id)
 		SESound.PlaySoundFX("sounds/flyingfeatureplay-gun.ogg");
 		// Only the first lady in index order under the tap is hit, so overlapping ladies take one
 		// shot each. The gun sound plays even on a miss.
-		for (int i=0; i<8; i++ )
+		for (int i=0; i<maxLadies; i++ )
 			if (flyingLadies[i] != null) {
 				TPoint ladyPos = flyingLadies[i].GetWindowPos();
 				// The rectangle is built from the window position and size, not from the hotspot,
@@ -1412,7 +1412,7 @@ void DismissFlyingLady(int id)
 		// false is returned so the caller knows nothing flies.
 		if (!playRelaxedMode[CurrentPlayerID])
 		{
-			for (int i=0; i<8; i++) {
+			for (int i=0; i<maxLadies; i++) {
 				flyingLadies[i] = null;
 			}
 
@@ -1580,23 +1580,23 @@ void DismissFlyingLady(int id)
     }, true);
     // Each cell is 175 by 156 in the reelitems sheet. The first argument is the symbol index from
     // the AddSymbol order above.
-    reelset.SetSymbolBounds(0, 350f, 468f, 175, 156);
-    reelset.SetSymbolBounds(1, 175f, 0f, 175, 156);
-    reelset.SetSymbolBounds(2, 350f, 0f, 175, 156);
-    reelset.SetSymbolBounds(3, 0f, 156f, 175, 156);
-    reelset.SetSymbolBounds(4, 175f, 156f, 175, 156);
-    reelset.SetSymbolBounds(6, 350f, 156f, 175, 156);
-    reelset.SetSymbolBounds(7, 0f, 312f, 175, 156);
-    reelset.SetSymbolBounds(9, 175f, 312f, 175, 156);
-    reelset.SetSymbolBounds(10, 350f, 312f, 175, 156);
-    reelset.SetSymbolBounds(11, 0f, 468f, 175, 156);
-    reelset.SetSymbolBounds(12, 175f, 468f, 175, 156);
-    reelset.SetSymbolBounds(13, 0f, 0f, 175, 156);
+    reelset.SetSymbolBounds(0, 350f, 468f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(1, 175f, 0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(2, 350f, 0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(3, 0f, 156f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(4, 175f, 156f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(6, 350f, 156f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(7, 0f, 312f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(9, 175f, 312f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(10, 350f, 312f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(11, 0f, 468f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(12, 175f, 468f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
+    reelset.SetSymbolBounds(13, 0f, 0f, ItemSize.REEL_ITEM_WIDTH, ItemSize.REEL_ITEM_HEIGHT);
     
     reelset.SetReelMask(null);
     // The non-short-circuit & evaluates both flags. The narrower separator is used only when a
     // feature is active and multiple reel sets are in use.
-    reelset.SetReelSeparatorSize((FeatureActive & MultiReelsets) ? 2.0f : 5.0f);
+    reelset.SetReelSeparatorSize((FeatureActive & MultiReelsets) ? ItemSize.REEL_GAP_4 : ItemSize.REEL_GAP);
     reelset.SetSymbolBackground(CSETexture.Get("graphics/reelback-5reel.png"));
     reelset.SetStretchBackground(true);
     reelset.SetBouncebackSpeed(4.0f);
@@ -1868,7 +1868,7 @@ void DismissFlyingLady(int id)
     // The file must be loaded before the saved state is applied. The two longs are applied at
     // offsets 0 and 64, so each covers a block of 64 achievements.
     CSEAchievements.LoadAchievementsFromFile("achievements.xml");
-    CSEAchievements.SetOnScreenTime(4000);
+    CSEAchievements.SetOnScreenTime(ItemSize.ACHIEVEMENTS_DELAY);
     CSEAchievements.SetAchievementsState(achievedState[CurrentPlayerID], 0);
     CSEAchievements.SetAchievementsState(achievedState1[CurrentPlayerID], 64);
     CSEAchievements.SetOnQueueProcessed(new SECore.CSEEvent(){
@@ -1902,7 +1902,7 @@ void DismissFlyingLady(int id)
 		void SaveGameData(boolean saveScores, boolean saveOptions){
 			try {
 				Context context = AppView.GetInstance().getContext();
-				FileOutputStream fp = context.openFileOutput("bb2z-gamedata.dat", Context.MODE_PRIVATE );
+				FileOutputStream fp = context.openFileOutput(ItemSize.DATA_FILE, Context.MODE_PRIVATE );
 				DataOutputStream f = new DataOutputStream(fp);	
 				
 				DoubleUp.SaveResultsToFile(f);
@@ -1984,7 +1984,7 @@ void DismissFlyingLady(int id)
 			SplashSlices.BringToFront();
 			SplashSlices.SetNumberOfSlices(5);
 			SplashSlices.PopIn();
-			SplashSlices.SetAutoExpireInterval(1600);
+			SplashSlices.SetAutoExpireInterval(ItemSize.SLICES_DELAY);
 			SplashSlices.SetOnTimerExpire(new SECore.CSEEvent() { 
 				public void Process() { 													
 					InitializeMainMenu();
@@ -2248,7 +2248,7 @@ void DismissFlyingLady(int id)
 		//Load buttons
 
 		helpCornerButton=new CSEButton();
-		InitializeGameButton(helpCornerButton,"graphics/button-help.png",48);
+		InitializeGameButton(helpCornerButton,"graphics/button-help.png",ItemSize.INTERFACE_BUTTON_HEIGHT_HELP);
 		helpCornerButton.SetBounds(-6,616,54,58);
 		helpCornerButton.SetonClick(new SECore.CSEEvent(){
 			@Override
@@ -2268,7 +2268,7 @@ void DismissFlyingLady(int id)
 				BetUpClick();
 			}
 		});
-		InitializeGameButton(betUpButton,"graphics/buttons-betup.png", 72);
+		InitializeGameButton(betUpButton,"graphics/buttons-betup.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 
 		betDownButton= SECore.CREATE_ORPHAN_GAME_WINDOW("betDownButton",new CSEButton());
 		betDownButton.SetonClick(new SECore.CSEEvent(){
@@ -2277,7 +2277,7 @@ void DismissFlyingLady(int id)
 				BetDownClick();
 			}
 		});
-		InitializeGameButton(betDownButton,"graphics/buttons-betdown.png", 72);
+		InitializeGameButton(betDownButton,"graphics/buttons-betdown.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 
 		// Bet limits are checked once both bet buttons exist, so their state can follow the
 		// current bet.
@@ -2298,7 +2298,7 @@ void DismissFlyingLady(int id)
 				GambleClick();
 			}
 		});
-		InitializeGameButton(gambleButton,"graphics/buttons-gamble.png", 72);
+		InitializeGameButton(gambleButton,"graphics/buttons-gamble.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 		gambleButton.SetActive(false);
 
 		blackjackButton=new CSEButton();
@@ -2308,7 +2308,7 @@ void DismissFlyingLady(int id)
 				BlackJackClick();
 			}
 		});
-		InitializeGameButton(blackjackButton,"graphics/buttons-blackjack.png", 72);
+		InitializeGameButton(blackjackButton,"graphics/buttons-blackjack.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 		blackjackButton.SetActive(false);
 
 		rouletteButton= SECore.CREATE_ORPHAN_GAME_WINDOW("rouletteButton",new CSEButton());
@@ -2318,7 +2318,7 @@ void DismissFlyingLady(int id)
 				RouletteClick();
 			}
 		});
-		InitializeGameButton(rouletteButton,"graphics/buttons-roulette.png", 72);
+		InitializeGameButton(rouletteButton,"graphics/buttons-roulette.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 		rouletteButton.SetActive(false);
 
 		autoplayButton= SECore.CREATE_ORPHAN_GAME_WINDOW("autoplayButton",new CSEButton());
@@ -2328,7 +2328,7 @@ void DismissFlyingLady(int id)
 				AutoplayClick();
 			}
 		});
-		InitializeGameButton(autoplayButton,"graphics/buttons-autoplay.png", 72);
+		InitializeGameButton(autoplayButton,"graphics/buttons-autoplay.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 
 		spinButton= SECore.CREATE_ORPHAN_GAME_WINDOW("spinButton",new CSEButton());
 		spinButton.SetonClick(new SECore.CSEEvent(){
@@ -2337,7 +2337,7 @@ void DismissFlyingLady(int id)
 				SpinClick();
 			}
 		});
-		InitializeGameButton(spinButton,"graphics/buttons-spin.png", 72);
+		InitializeGameButton(spinButton,"graphics/buttons-spin.png", ItemSize.INTERFACE_BUTTON_HEIGHT);
 
 		menuButton= SECore.CREATE_ORPHAN_GAME_WINDOW("quitButton",new CSEButton());
 		menuButton.SetonClick(new SECore.CSEEvent(){
@@ -2346,7 +2346,7 @@ void DismissFlyingLady(int id)
 				ExitClick();
 			}
 		});
-		InitializeGameButton(menuButton,"graphics/buttons-menu.png",58);
+		InitializeGameButton(menuButton,"graphics/buttons-menu.png",ItemSize.INTERFACE_BUTTON_HEIGHT_SMALL);
 
 		paysButton=new CSEButton();
 		paysButton.SetonClick(new SECore.CSEEvent(){
@@ -2355,7 +2355,7 @@ void DismissFlyingLady(int id)
 				PaysClick();
 			}
 		});
-		InitializeGameButton(paysButton,"graphics/buttons-pays.png",58);
+		InitializeGameButton(paysButton,"graphics/buttons-pays.png",ItemSize.INTERFACE_BUTTON_HEIGHT_SMALL);
 
 		optsButton=new CSEButton();
 		optsButton.SetonClick(new SECore.CSEEvent(){
@@ -2364,7 +2364,7 @@ void DismissFlyingLady(int id)
 				OptionsClick();
 			}
 		});
-		InitializeGameButton(optsButton,"graphics/buttons-opts.png",58);
+		InitializeGameButton(optsButton,"graphics/buttons-opts.png",ItemSize.INTERFACE_BUTTON_HEIGHT_SMALL);
 
 
 
@@ -2946,15 +2946,15 @@ void DismissFlyingLady(int id)
 		TXmlNode curplayer;
 		TXmlNode root = new TXmlNode();
 		
-		for (int i = 0; i < 10; i++) PlayerName[i] = "Player";
-		if (!root.ParseGameFile("bb2z-options.xml")) return;
+		for (int i = 0; i < MAX_PLAYERS; i++) PlayerName[i] = "Player";
+		if (!root.ParseGameFile(ItemSize.OPTIONS_FILE)) return;
 		
 		if ((options = root.GetChild("xml")) == null) return;
 		options.ResetChildren();
 		// i advances only on "player" nodes, so other child nodes are skipped without using up a
 		// slot. Parsing stops after ten players or when the children run out.
 		int i = 0;
-		while (i < 10)  {
+		while (i < MAX_PLAYERS)  {
 			if ((curplayer = options.GetNextChild()) == null) break;
 			if ("player".equals(curplayer.GetName())) {
 				PlayerName[i] = curplayer.GetAttribute("name");
@@ -3000,7 +3000,7 @@ void DismissFlyingLady(int id)
 		
 		// All ten slots are always written, in the same attribute names and 0/1 encoding that
 		// LoadOptionsData reads back.
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0; i < MAX_PLAYERS; i++) {
 			curplayer = options.CreateChild("player");
 			curplayer.SetAttribute("name", PlayerName[i]);
 			curplayer.SetAttribute("reels", String.valueOf(reelCount[i]));
@@ -3031,7 +3031,7 @@ void DismissFlyingLady(int id)
 		try {
 			// Writes to the same file name that LoadOptionsData parses. Any failure is logged and
 			// the previous file contents are not relied on afterwards.
-			stream = AppView.GetInstance().getContext().openFileOutput("bb2z-options.xml", 0);
+			stream = AppView.GetInstance().getContext().openFileOutput(ItemSize.OPTIONS_FILE, Context.MODE_PRIVATE);
 			PrintWriter f = new PrintWriter(stream);
 			f.write(options.AsString());
 			f.close();
@@ -3113,7 +3113,7 @@ void DismissFlyingLady(int id)
 			versionLabel.SetFont(VerdanaMed, 23);
 			versionLabel.SetBounds(50.0f, SECoreRendering.GetScreenHeight() - 60.0f, 128.0f, 37.0f);
 			versionLabel.SetAlignment(CSEFont.Text_AlignLeft);
-			versionLabel.SetCaption("10.32");
+			versionLabel.SetCaption(ItemSize.GAME_VERSION);
 			SECore.AdoptChild(versionLabel);
 		} catch(Error e) {
 			versionLabel = null;
@@ -3199,7 +3199,7 @@ void DismissFlyingLady(int id)
 	}
 
 	void RespinRadial() {
-		menuRadial.SetRotation(0, 360.0f, 0.05f);
+		menuRadial.SetRotation(0, 360.0f, ItemSize.RADIAL_SPEED);
 	}
 
 	// keeps pilot and propellor scaled to the plane; stops once the plane is at full size
@@ -3218,7 +3218,7 @@ void DismissFlyingLady(int id)
 		menuRadial = SECore.CREATE_GAME_WINDOW("menuRadial", new CSEImage(CSETexture.Get("graphics/menuscreen-logo-radialback.png")), true);
 		menuRadial.SetBounds(191, -222, 676, 676);
 		//rotate forever
-		menuRadial.SetRotation(0.0f, 360.0f, 0.05f);
+		menuRadial.SetRotation(0.0f, 360.0f, ItemSize.RADIAL_SPEED);
 		menuRadial.SetOnTransformationEnd(new SECore.CSEEvent() {
 			@Override
 			public void Process() {
@@ -3302,7 +3302,7 @@ void DismissFlyingLady(int id)
 
 	//move method
 	void LoopMenuCloud1(){
-		LoopMove(menucloud1, 0.525f);	
+		LoopMove(menucloud1, ItemSize.CLOUD1_SPEED);	
 	}
 
 	void MoveMenuCloud1(){
@@ -3311,11 +3311,11 @@ void DismissFlyingLady(int id)
 			public void Process() {
 				LoopMenuCloud1();				
 			}
-		}, 0.525f);
+		}, ItemSize.CLOUD1_SPEED);
 	}
 
 	void LoopMenuCloud2(){
-		LoopMove(menucloud2, 0.375f);	
+		LoopMove(menucloud2, ItemSize.CLOUD2_SPEED);	
 	}
 
 	void MoveMenuCloud2(){
@@ -3324,11 +3324,11 @@ void DismissFlyingLady(int id)
 			public void Process() {
 				LoopMenuCloud2();				
 			}
-		}, 0.375f);
+		}, ItemSize.CLOUD2_SPEED);
 	}
 
 	void LoopMenuCloud3(){
-		LoopMove(menucloud3, 0.475f);	
+		LoopMove(menucloud3, ItemSize.CLOUD3_SPEED);	
 	}
 
 	void MoveMenuCloud3(){
@@ -3337,11 +3337,11 @@ void DismissFlyingLady(int id)
 			public void Process() {
 				LoopMenuCloud3();				
 			}
-		}, 0.475f);
+		}, ItemSize.CLOUD3_SPEED);
 	}
 
 	void LoopMenuCloud4(){
-		LoopMove(menucloud4, 0.425f);	
+		LoopMove(menucloud4, ItemSize.CLOUD4_SPEED);	
 	}
 
 	void MoveMenuCloud4(){
@@ -3350,7 +3350,7 @@ void DismissFlyingLady(int id)
 			public void Process() {
 				LoopMenuCloud4();				
 			}
-		}, 0.425f);
+		}, ItemSize.CLOUD4_SPEED);
 	}
 
 	void AddMenuClouds(){
@@ -3702,7 +3702,7 @@ void DismissFlyingLady(int id)
 		DoubleUp.SetTurnClubsImage(CSETexture.Get("graphics/turn_clubs.png"), 0, 0);
 		DoubleUp.SetTurnSpadesImage(CSETexture.Get("graphics/turn_spades.png"), 0, 0);
 		
-		DoubleUp.SetHistoryImage(CSETexture.Get("graphics/drb.png"), 26, 26);
+		DoubleUp.SetHistoryImage(CSETexture.Get("graphics/drb.png"), ItemSize.DOUBLEUP_HISTORY_WIDTH, ItemSize.DOUBLEUP_HISTORY_HEIGHT);
 		DoubleUp.SetNoHistoryImage(CSETexture.Get("graphics/card_small.png"), 0, 0);
 
 		DoubleUp.SetDisplayRect(new TRect(388, 198, 640, 549));
@@ -3748,7 +3748,7 @@ void DismissFlyingLady(int id)
 			// roulette panel and the stats block in InitializeRoulette, so this method must run
 			// before InitializeRoulette and the read order must match the order the file was
 			// written in.
-			scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput("bb2z-gamedata.dat"));
+			scoreFile = new DataInputStream(AppView.GetInstance().getContext().openFileInput(ItemSize.DATA_FILE));
 			DoubleUp.LoadResultsFromFile(scoreFile);
 		} catch(Exception e) {
 			// A null stream tells InitializeRoulette to skip loading, so a missing or unreadable
@@ -4914,7 +4914,7 @@ void DismissFlyingLady(int id)
 		SESound.PlaySoundFX("sounds/maxicash-stopbutton.ogg");
 		
 		// The reels are counted before this reel is marked, so stopped excludes the current reel.
-		for (int i=0;i<6;i++)
+		for (int i=0;i<ItemSize.MAXICASH_REELS;i++)
 			if (reelStopped[i]) stopped++;
 
 		reelStopped[id]=true;
@@ -4932,9 +4932,9 @@ void DismissFlyingLady(int id)
 			// marked stopped returns early. With stopped at 5 this is the last reel, so remaining
 			// is 1.
 			if (stopped==5)
-				remaining=6-stopped;
+				remaining=ItemSize.MAXICASH_REELS-stopped;
 			else
-				remaining=6-stopped-1;
+				remaining=ItemSize.MAXICASH_REELS-stopped-1;
 
 			// The chance, in percent, that this reel gets the jackpot symbol is the number of
 			// jackpot symbols still owed divided by the number of reels left to place them on.
@@ -5097,7 +5097,7 @@ void DismissFlyingLady(int id)
 
 		// Reels that have not been stopped are topped up to 100 symbols every second, so they keep
 		// spinning until each one is stopped.
-		for (int i=0;i<6;i++)		
+		for (int i=0;i<ItemSize.MAXICASH_REELS;i++)		
 			if (!reelStopped[i])
 				{
 				stillSpins=true;
@@ -5141,7 +5141,7 @@ void DismissFlyingLady(int id)
 			}
 
 		// Ok, autoplay Maxi Cash!
-		for (int i=0;i<6;i++)
+		for (int i=0;i<ItemSize.MAXICASH_REELS;i++)
 			if (!reelStopped[i]) 
 				SECore.RegisterGlobalEvent(STOP_MAXICASH[i],(i+1)*500,false); 
 	};
@@ -5162,7 +5162,7 @@ void DismissFlyingLady(int id)
 			{
 			SECore.RegisterGlobalEvent(new SECore.CSEEvent() { public void Process() { AutoStopMaxicash(); } } ,1000,false);
 			SECore.RegisterGlobalEvent(new SECore.CSEEvent() { public void Process() { RespinMaxicash(); } } ,(int)(SECore.FRAME_DELAY*20*reelSet1.GetSymbolHeight()/reelSet1.GetSpinSpeed()),false);
-			for (int i=0;i<6;i++)
+			for (int i=0;i<ItemSize.MAXICASH_REELS;i++)
 				maxiCashButtons[i].SetActive(true);				
 			}
 	};
@@ -5185,13 +5185,13 @@ void DismissFlyingLady(int id)
 	void MaxiCashReelStop(int reelID)
 	{
 		int stopped = 0;
-		for (int i=0;i<6;i++)
+		for (int i=0;i<ItemSize.MAXICASH_REELS;i++)
 			if (maxiCashReelset.GetRemainingSpin(i)==0) stopped++;
 		
 		SESound.StopAllMusic();
 		// The music loop steps up with each stopped reel, and it goes silent once all six have
 		// stopped.
-		if (stopped<6)
+		if (stopped<ItemSize.MAXICASH_REELS)
 			SESound.PlayMusic("sounds/maxicash-loop"+stopped+".ogg");
 	};
 
@@ -5208,7 +5208,7 @@ void DismissFlyingLady(int id)
 		maxiCashReelset.SetSpinSpeed(10);
 		maxiCashReelID=0;
 		
-		for (int i=0;i<6;i++)
+		for (int i=0;i<ItemSize.MAXICASH_REELS;i++)
 			{
 			reelStopped[i]=false;
 			maxiCashButtons[i].SetonClick(STOP_MAXICASH[i]);
@@ -5286,7 +5286,7 @@ void DismissFlyingLady(int id)
 			maxiCashReelset.AddSymbol(CSETexture.Get("graphics/maxicash-coin-maxi.png"), 0, 0, 20);
 			maxiCashReelset.AddSymbol(CSETexture.Get("graphics/maxicash-coin-mega.png"), 0, 0, 20);
 			maxiCashReelset.SetBouncebackSpeed(3.0f);
-			maxiCashReelset.SetReelCount(6);
+			maxiCashReelset.SetReelCount(ItemSize.MAXICASH_REELS);
 			maxiCashReelset.SetVisibleSymbols(3);
 			maxiCashReelset.SetReelHeight(20);
 			maxiCashReelset.SetReelSeparatorSize(0.0f);
@@ -5375,7 +5375,7 @@ void DismissFlyingLady(int id)
 
 			// Buttons
 			float buttonOffset = 146.0f;
-			for (int i = 0; i < 6; ++i) {
+			for (int i = 0; i < ItemSize.MAXICASH_REELS; ++i) {
 				maxiCashButtons[i] = new CSEButton(CSETexture.Get("graphics/maxicash-button.png"));
 				maxiCashButtons[i].GetImageSet().SetPatternWidth(56.0f);
 				maxiCashButtons[i].SetNormalID(1);
@@ -5414,7 +5414,7 @@ void DismissFlyingLady(int id)
 		boolean result = false;
 		// An empty or null payline list does nothing. The 3800 ms gap is measured from
 		// paylineFlashTime, which is shared by all reelsets.
-		if (paylines != null && paylines.size() > 0 && TPlatform.GetInstance().Timer() - paylineFlashTime > 3800) {
+		if (paylines != null && paylines.size() > 0 && TPlatform.GetInstance().Timer() - paylineFlashTime > ItemSize.PAYLINE_FLASH_TIME) {
 			// With a single winning payline there is nothing to cycle to, so that line keeps
 			// animating and the result stays false.
 			if (paylines.size() > 1 && reelset.PaylineAnimationCompleted(paylines.get(cpayline.value))) {
@@ -6636,7 +6636,7 @@ void DismissFlyingLady(int id)
 			CSEButton quitToMenu = null;
 			if (!SECore.IsChild(MainMenuTimer)) {
 				quitToMenu = new CSEButton(CSETexture.Get("graphics/quittomenu.png"));
-				quitToMenu.GetImageSet().SetPatternHeight(80);
+				quitToMenu.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 				quitToMenu.SetNormalID(0);
 				quitToMenu.SetDisabledID(0);
 				quitToMenu.SetMouseoverID(0);
@@ -6651,7 +6651,7 @@ void DismissFlyingLady(int id)
 			}
 			
 			CSEButton continueGame = new CSEButton(CSETexture.Get("graphics/continuegame.png"));
-			continueGame.GetImageSet().SetPatternHeight(80);
+			continueGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			continueGame.SetNormalID(0);
 			continueGame.SetDisabledID(0);
 			continueGame.SetMouseoverID(0);
@@ -6665,7 +6665,7 @@ void DismissFlyingLady(int id)
 			});
 			
 			CSEButton terminateGame = new CSEButton(CSETexture.Get("graphics/quitgame.png"));
-			terminateGame.GetImageSet().SetPatternHeight(80);
+			terminateGame.GetImageSet().SetPatternHeight(ItemSize.EXIT_MENU_BUTTON_HEIGHT);
 			terminateGame.SetNormalID(0);
 			terminateGame.SetMouseoverID(0);
 			terminateGame.SetMousedownID(1);
@@ -7510,8 +7510,8 @@ void DismissFlyingLady(int id)
 		// Bets at or above table entries 12 and 15 are locked until 40 and 70 achievements
 		// respectively have been won. At the pay level's maximum the up button always stays
 		// inactive.
-		if (BetAmount[CurrentPlayerID]>=ItemSize.betValues[12] && CSEAchievements.GetAchievementsWon()<40) allowed = false;
-		if (BetAmount[CurrentPlayerID]>=ItemSize.betValues[15] && CSEAchievements.GetAchievementsWon()<70) allowed = false;
+		if (BetAmount[CurrentPlayerID]>=ItemSize.betValues[12] && CSEAchievements.GetAchievementsWon()<ItemSize.ACHIEVEMENTS_QTY_BIGBET_1) allowed = false;
+		if (BetAmount[CurrentPlayerID]>=ItemSize.betValues[15] && CSEAchievements.GetAchievementsWon()<ItemSize.ACHIEVEMENTS_QTY_BIGBET_2) allowed = false;
 		if (BetAmount[CurrentPlayerID]>=ItemSize.MaxBet[ItemSize.PayLevel]) allowed = false;
 		if (allowed && BetAmount[CurrentPlayerID]<ItemSize.MaxBet[ItemSize.PayLevel]) betUpButton.SetActive();
 		// The down button stays enabled only while the bet is above 1.
@@ -7527,7 +7527,7 @@ void DismissFlyingLady(int id)
 			// This is a linear search of the bet table for the current bet. If the current bet is
 			// not in the table, BetAmount stays the same and UpdateBetChangedText then does
 			// nothing, because old and new are equal.
-			for (int c = 0; c < 18; c++)
+			for (int c = 0; c < ItemSize.maxBetValues; c++)
 			{
 				if (oldAmount == ItemSize.betValues[c])
 				{
@@ -7553,7 +7553,7 @@ void DismissFlyingLady(int id)
 		if (!FeatureActive)
 		{
 			int oldAmount = (int)BetAmount[CurrentPlayerID];
-			for (int c = 0; c < 18; c++)
+			for (int c = 0; c < ItemSize.maxBetValues; c++)
 			{
 				if (oldAmount == ItemSize.betValues[c])
 				{
@@ -7761,7 +7761,7 @@ void DismissFlyingLady(int id)
 	 */
 	void SpinReelset(CSEReelSet reelset)
 	{
-		for (int i = 0; i < reelset.GetReelCount(); i++) reelset.Spin(i, i * 9 + 20);
+		for (int i = 0; i < reelset.GetReelCount(); i++) reelset.Spin(i, i * 9 + ItemSize.REEL1MOVE);
 		
 		PrepareForSpin(reelset);
 	}
@@ -7992,7 +7992,7 @@ void DismissFlyingLady(int id)
 					
 					if (!FeatureActive)	SESound.PlaySoundFX("sounds/buttonpress.ogg");
 					
-					for (int i = 0; i < 6; i++) SESound.StopMusic(WinMusic[i]);
+					for (int i = 0; i < ItemSize.WIN_MUSIC_COUNT; i++) SESound.StopMusic(WinMusic[i]);
 					
 					SECore.DestroyGameWindow(spinFireworks);
 					spinFireworks = null;
@@ -8615,7 +8615,7 @@ void DismissFlyingLady(int id)
 			// flyingLadies match the eight AddFlyingLady events.
 			if (flyingLadiesBack != null)
 			{
-				for (int i = 0; i < 8; i++)
+				for (int i = 0; i < maxLadies; i++)
 				{
 					SECore.DestroyGameWindow(flyingLadies[i]);
 					flyingLadies[i] = null;
@@ -8930,7 +8930,7 @@ void DismissFlyingLady(int id)
 								// Matching overlays are sped up only while their symbol animates.
 								if (reelset.IsReelItemAnimated(i, j))
 								{
-									reelset.SetOverlayAnimationSpeed(k, 0.25f);
+									reelset.SetOverlayAnimationSpeed(k, ItemSize.JACKPOT_ANIM_SPEED);
 								}
 							}
 						}
@@ -8963,7 +8963,7 @@ void DismissFlyingLady(int id)
 								}
 								// A scatter overlay that does not animate gets speed 0, which
 								// freezes it on its current frame.
-								reelset.SetOverlayAnimationSpeed(k, reelset.IsReelItemAnimated(i, j) ? 0.25f : 0);
+								reelset.SetOverlayAnimationSpeed(k, reelset.IsReelItemAnimated(i, j) ? ItemSize.SCATTER_ANIM_SPEED : 0);
 							}
 						}
 						if (reelset.IsReelItemAnimated(i, j))
@@ -8992,7 +8992,7 @@ void DismissFlyingLady(int id)
 		
 		if (!FeatureActive && playWinMusic[CurrentPlayerID] && Winnings.value > 0)
 		{
-			SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(6)]);
+			SESound.PlayMusic(WinMusic[(int)SECore.RANDOM(ItemSize.WIN_MUSIC_COUNT)]);
 		}
 		
 		if (CurrentWinnings >= BetAmount[CurrentPlayerID] * ItemSize.BIG_WIN_LIMIT)
@@ -9637,19 +9637,19 @@ void DismissFlyingLady(int id)
       
       // Defaults are set before parsing, so a missing or short score file leaves every player with
       // these values.
-      for (int i =0 ; i < 10 ; i++)
+      for (int i =0 ; i < MAX_PLAYERS ; i++)
       {
         Score[i].value = 2000;
       	BankBalance[i] = -5000;
       }
   	  
-      if (xml.ParseGameFile("bb2z-scores.xml"))
+      if (xml.ParseGameFile(ItemSize.SCORES_FILE))
       {
       	TXmlNode XmlScores = xml.GetChild("xml");
         if (XmlScores != null)
         {
           XmlScores.ResetChildren();
-          while (playerID < 10 || ValidScores < 20) {
+          while (playerID < MAX_PLAYERS || ValidScores < 20) {
             TXmlNode child = XmlScores.GetNextChild();
             String ChildName;
             // Running out of children ends loading; whatever was read so far is kept.
@@ -9663,7 +9663,7 @@ void DismissFlyingLady(int id)
                 PlayerHighScoreBet[0] = Float.parseFloat(child.GetAttribute("value0"));
                 PlayerHighScoreBet[1] = Float.parseFloat(child.GetAttribute("value1"));
                 PlayerHighScoreBet[2] = Float.parseFloat(child.GetAttribute("value2"));
-              } else if ("playerScore".equals(ChildName) && playerID < 10) {
+              } else if ("playerScore".equals(ChildName) && playerID < MAX_PLAYERS) {
                 Score[playerID].value = Float.valueOf(child.GetAttribute("score"));
                 BankBalance[playerID] = Float.valueOf(child.GetAttribute("bank"));
                 // A negative stored score is clamped to 0 on load.
@@ -9701,7 +9701,7 @@ void DismissFlyingLady(int id)
     child.SetAttribute("value2", String.valueOf(PlayerHighScoreBet[2]));
 
   
-    for (int i = 0 ; i < 10 ; i++) {
+    for (int i = 0 ; i < MAX_PLAYERS ; i++) {
        child = xml.CreateChild("playerScore");
 	   child.SetAttribute("score", String.valueOf(Score[i].value));
        child.SetAttribute("bank",  String.valueOf(BankBalance[i]));
@@ -9714,7 +9714,7 @@ void DismissFlyingLady(int id)
         child.SetAttribute("value2", String.valueOf(PlayerHighScores[2][i]));
     }
     try {
-  	   FileOutputStream FDStream = AppView.GetInstance().getContext().openFileOutput("bb2z-scores.xml", Context.MODE_PRIVATE);
+  	   FileOutputStream FDStream = AppView.GetInstance().getContext().openFileOutput(ItemSize.SCORES_FILE, Context.MODE_PRIVATE);
   	   PrintWriter f = new PrintWriter(FDStream);
   	   f.write(xml.AsString());
   	   f.close();
@@ -10070,7 +10070,7 @@ void DismissFlyingLady(int id)
     
     // This fills the first ten slots, so the jackpotBubbles array must already hold at least ten
     // entries.
-    for(int i = 0 ; i < 10 ; i++)
+    for(int i = 0 ; i < MAX_BUBBLE_LAYERS ; i++)
     {
       jackpotBubbles[i] = SECore.CREATE_GAME_WINDOW("jackpotBubbles[" + i + "]", new CSEBubbles(), true);
       
@@ -10581,7 +10581,7 @@ void DismissFlyingLady(int id)
 		mineHotspot.SetonMouseDown (new SECore.CSEMouseEvent() { public void Process(TPoint p, boolean handled) { SelectMine(p, handled); } });
 		canSelectMine = true;
 		// About a third of the bubbles are raised above the mines so some pass in front of them.
-		for (i = 0; i < 10; i++)
+		for (i = 0; i < MAX_BUBBLE_LAYERS; i++)
 			if ((int) (SECore.RANDOM (3)) == 0)
 				jackpotBubbles [i].BringToFront ();
 		// The help panel is shown only to players with fewer than 1000 games played.
@@ -10641,8 +10641,7 @@ void DismissFlyingLady(int id)
 			CSETexture.Get ("graphics/fish5anim.png"),
 			CSETexture.Get ("graphics/fish7anim.png") };
 		TPoint fishSize[] = { new TPoint (65, 52), new TPoint (35, 28), new TPoint (60, 40) };
-		int maxFish = 6;
-		for (int i = 0; i < maxFish; i++) {
+		for (int i = 0; i < MAX_FISH; i++) {
 			int step = menuFish[i].GetCurrentTrajectoryStep ();
 			// A fish is given a new look and path only when it reaches the last segment of its
 			// trajectory.
@@ -10690,7 +10689,7 @@ void DismissFlyingLady(int id)
 			CSETexture.Get ("graphics/fish5anim.png"),
 			CSETexture.Get ("graphics/fish7anim.png") };
 		TPoint fishSize[] = { new TPoint (65, 52), new TPoint (35, 28), new TPoint (60, 40) };
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_FISH; i++) {
 			int id = (int) (SECore.RANDOM (3));
 			menuFish [i] = SECore.CREATE_GAME_WINDOW 
 				("menuFish[" + i + "]", new CSEImage(fish [id], fishSize [id].x, fishSize [id].y, false), true);
@@ -10787,7 +10786,7 @@ void DismissFlyingLady(int id)
 		paysButton.SetActive (false);
 		helpCornerButton.SetActive (false);
 		spinButton.SetGraphic (CSETexture.Get ("graphics/buttons-stop.png"));
-		spinButton.GetImageSet ().SetPatternHeight (72);
+		spinButton.GetImageSet ().SetPatternHeight (ItemSize.INTERFACE_BUTTON_HEIGHT);
 		spinButton.GetImageSet ().SetPatternWidth (0);
     }
 
