@@ -1420,39 +1420,39 @@ void DismissFlyingLady(int id)
 			boolean planesflying = false;
 			// With several reel sets the chance per slot is halved, because there are four times
 			// as many slots.
-			float Odds1 = ItemSize.BARON_ODDS[ItemSize.PayLevel] * (MultiReelsets?0.5f:1.0f);
-			if (SECore.RANDOM(100) < Odds1) {
+			float baronOdds = ItemSize.BARON_ODDS[ItemSize.PayLevel] * (MultiReelsets?0.5f:1.0f);
+			if (SECore.RANDOM(100) < baronOdds) {
 				planesflying = true;
 				// Each slot rolls on its own and its launch waits a random 200 to 399 frames, so
 				// the ladies come in staggered while the reels spin.
 				SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady11>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 			}
-			if (SECore.RANDOM(100) < Odds1) {
+			if (SECore.RANDOM(100) < baronOdds) {
 				planesflying = true;
 				SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady12>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 			}
 			if (MultiReelsets) {
-				if (SECore.RANDOM(100) < Odds1) {
+				if (SECore.RANDOM(100) < baronOdds) {
 					planesflying = true;
 					SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady23>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 				}
-				if (SECore.RANDOM(100) < Odds1) {
+				if (SECore.RANDOM(100) < baronOdds) {
 					planesflying = true;
 					SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady24>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 				}
-				if (SECore.RANDOM(100) < Odds1) {
+				if (SECore.RANDOM(100) < baronOdds) {
 					planesflying = true;
 					SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady35>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 				}
-				if (SECore.RANDOM(100) < Odds1) {
+				if (SECore.RANDOM(100) < baronOdds) {
 					planesflying = true;
 					SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady36>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 				}
-				if (SECore.RANDOM(100) < Odds1) {
+				if (SECore.RANDOM(100) < baronOdds) {
 					planesflying = true;
 					SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady47>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 				}
-				if (SECore.RANDOM(100) < Odds1) {
+				if (SECore.RANDOM(100) < baronOdds) {
 					planesflying = true;
 					SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady48>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 				}
@@ -1681,10 +1681,10 @@ void DismissFlyingLady(int id)
     CSEFireworks sparkle = new CSEFireworks();
     unlockScrollBack.AdoptChild(sparkle);
     float r = 50 + SECore.RANDOM(100);
-    float w = SECore.RANDOM(360);
+    float angle = SECore.RANDOM(360);
     // Places the star on a ring around point (260, 253) inside the scroll. The ring radius is 50
     // plus RANDOM(100).
-    CSEEmitter emitter = sparkle.GenerateStar(260 + (float)Math.cos(w) * r, 188 + 65 + (float)Math.sin(w) * r, 15, CSETexture.Get("graphics/star3.png"));
+    CSEEmitter emitter = sparkle.GenerateStar(260 + (float)Math.cos(angle) * r, 188 + 65 + (float)Math.sin(angle) * r, 15, CSETexture.Get("graphics/star3.png"));
     emitter.SetParticleLifetime(1500);
     emitter.SetParticleLifetimeVariation(25);
     emitter.SetParticleSizeIncrease(1.25f);
@@ -5030,7 +5030,7 @@ void DismissFlyingLady(int id)
 	{
 		CSELabel				wonamount;
 		CSEImage				winBack;
-		float					buffer;
+		float					jackpotValue;
 
 		SESound.PlaySoundFX("sounds/maxicash-jackpotwon.ogg");
 
@@ -5046,34 +5046,34 @@ void DismissFlyingLady(int id)
 		wonamount.SetCaptionAutoFormat();
 		wonamount.SetBounds(495,394,283,52);
 
-		buffer=0;
+		jackpotValue=0;
 		
 		// The shown amount is the jackpot's target value. It is added to the winnings only when
 		// the current player plays Maxi Cash.
 		switch (winJackpot)
 			{
-			case 0: wonamount.SetColor(1,0,1,0.3f); buffer=jackpot1.GetTargetValue();
+			case 0: wonamount.SetColor(1,0,1,0.3f); jackpotValue=jackpot1.GetTargetValue();
 				if (playMaxiCash[CurrentPlayerID])
 					{
 					Winnings.value+=jackpot1.GetTargetValue();
 					WinningsCounter.SetCurrentValue(Winnings.value);
 					}
 					break;
-			case 1: wonamount.SetColor(1,1,1,1); buffer=jackpot2.GetTargetValue();
+			case 1: wonamount.SetColor(1,1,1,1); jackpotValue=jackpot2.GetTargetValue();
 				if (playMaxiCash[CurrentPlayerID])
 					{
 					Winnings.value+=jackpot2.GetTargetValue();
 					WinningsCounter.SetCurrentValue(Winnings.value);
 					}
 					break;
-			case 2: wonamount.SetColor(1,0,1,1); buffer=jackpot3.GetTargetValue();
+			case 2: wonamount.SetColor(1,0,1,1); jackpotValue=jackpot3.GetTargetValue();
 				if (playMaxiCash[CurrentPlayerID])
 					{
 					Winnings.value+=jackpot3.GetTargetValue();
 					WinningsCounter.SetCurrentValue(Winnings.value);
 					}
 					break;
-			case 3: wonamount.SetColor(1,1,0,0);  buffer=jackpot4.GetTargetValue();
+			case 3: wonamount.SetColor(1,1,0,0);  jackpotValue=jackpot4.GetTargetValue();
 				if (playMaxiCash[CurrentPlayerID])
 					{
 					Winnings.value+=jackpot4.GetTargetValue();
@@ -5082,7 +5082,7 @@ void DismissFlyingLady(int id)
 					break;
 			}
 
-		wonamount.SetCaption(buffer);
+		wonamount.SetCaption(jackpotValue);
 		windialog.AdoptChild(wonamount);
 		windialog.FadeBackground();
 		
@@ -6955,27 +6955,27 @@ void DismissFlyingLady(int id)
 	 */
 	void ShowCreditsName(CSEEmitter e)
 	{
-		int ToModulo = CurrentName%15;
+		int slot = CurrentName%15;
 		
 		// The slot count is the name count plus one extra heading slot per 15, so filling stops
 		// once every name has been shown.
 		if (CurrentName < NamesCount[CurrentCategory] + NamesCount[CurrentCategory]/15)
 		{
-			CreditsNamesLabels[ToModulo].Enable();
+			CreditsNamesLabels[slot].Enable();
 
 			// A heading slot shows the category's first entry, coloured by the SetColor values
 			// below.
-			if (ToModulo == 0)
+			if (slot == 0)
 			{
-				CreditsNamesLabels[ToModulo].SetColor(1.0f, 1.0f, 0.0f, 0.0f);
-				CreditsNamesLabels[ToModulo].SetCaption(CreditsNames[CurrentCategory][0]);
+				CreditsNamesLabels[slot].SetColor(1.0f, 1.0f, 0.0f, 0.0f);
+				CreditsNamesLabels[slot].SetCaption(CreditsNames[CurrentCategory][0]);
 			} else
 			{
 				// One heading slot is subtracted for each full page. For example, CurrentName = 16
 				// gives slot 1 and name index 16 - 1 = 15.
 				int CurNameID = CurrentName - CurrentName/15;
 
-				CreditsNamesLabels[ToModulo].SetCaption(CreditsNames[CurrentCategory][CurNameID]);
+				CreditsNamesLabels[slot].SetCaption(CreditsNames[CurrentCategory][CurNameID]);
 			}
 		}
 
@@ -6983,7 +6983,7 @@ void DismissFlyingLady(int id)
 
 		// After slot 14 the page is full. The timer is stretched to 3000 ms so the page stays
 		// readable, and the emitter is killed slowly so no further steps add names.
-		if (ToModulo == 14)
+		if (slot == 14)
 		{
 			SECore.ResetActivityTimer();
 			CreditsTimer.SetInterval(3000);
@@ -9900,24 +9900,24 @@ void DismissFlyingLady(int id)
   	BlackjackDialog.SetModal(false);
   	BlackjackDialog.SetOpaque(false);
 
-		CSETileDialog WinningsDialog = new CSETileDialog();
-		SECore.AdoptChild(WinningsDialog);
-		WinningsDialog.SetBounds(0, 0, 1024, 768);
-		WinningsDialog.SetNumberOfTiles(20, 15);
+		CSETileDialog tileDialog = new CSETileDialog();
+		SECore.AdoptChild(tileDialog);
+		tileDialog.SetBounds(0, 0, 1024, 768);
+		tileDialog.SetNumberOfTiles(20, 15);
 		// The value 8 yields 0 to 7, so one of eight tile directions is chosen at random for each
 		// pop-out.
-		WinningsDialog.SetTileDirection(CSETileDialog.TileDirection.forValue((int)SECore.RANDOM(8)));
-		WinningsDialog.AdoptChild(BlackjackDialog);
+		tileDialog.SetTileDirection(CSETileDialog.TileDirection.forValue((int)SECore.RANDOM(8)));
+		tileDialog.AdoptChild(BlackjackDialog);
 		// The gamble teardown waits until the tiles finish animating out. Unloading earlier would
 		// remove windows that are still on screen.
-		WinningsDialog.SetOnTransitionEnd(new SECore.CSEEvent() {
+		tileDialog.SetOnTransitionEnd(new SECore.CSEEvent() {
 			
     	public void Process()
     	{
     		UnloadGambles();
     	}
     });
-		WinningsDialog.PopOut();
+		tileDialog.PopOut();
 
 		// The counter jumps straight to the current winnings instead of counting up to them.
 		WinningsCounter.SetCurrentValue(Winnings.value);
@@ -10115,16 +10115,16 @@ void DismissFlyingLady(int id)
   void ShowJackpotLost()
   {
     CSEImage
-      jackpotWon = new CSEImage(CSETexture.Get("graphics/jackpot-lost.png"), 0, 0, false);
-    jackpotDialog.AdoptChild(jackpotWon);
-    jackpotWon.SetBounds(487, 372, 50, 24);
-    jackpotWon.SetScaling(
+      jackpotLost = new CSEImage(CSETexture.Get("graphics/jackpot-lost.png"), 0, 0, false);
+    jackpotDialog.AdoptChild(jackpotLost);
+    jackpotLost.SetBounds(487, 372, 50, 24);
+    jackpotLost.SetScaling(
       new TRect(487, 372, 50, 24),
       new TRect(262, 261, 500, 245),
       25.0f
     );
-    jackpotWon.SetBackgroundColor(0.5f);
-    jackpotWon.FadeIn(0.1f);
+    jackpotLost.SetBackgroundColor(0.5f);
+    jackpotLost.FadeIn(0.1f);
     
     SECore.RegisterGlobalEvent(new SECore.CSEEvent() {
     	public void Process()
