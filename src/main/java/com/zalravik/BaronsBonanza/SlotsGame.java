@@ -1233,7 +1233,7 @@ void DismissFlyingLady(int id)
 		if (flyingLadies[id] == null) return;
 		pinkExplosions[id] = SECore.CREATE_GAME_WINDOW("pinkExplosions["+id+"]", new CSEImage(CSETexture.Get("graphics/baron-explode.png"),120,107,false),true);
 		// Scale is recovered from the current window width against the base sprite width, so a
-		// baron built at 0.5 scale on a 120-wide base reports 60 and yields 0.5 again.
+		// baron built at 0.5 scale on a 256-wide base reports 128 and yields 0.5 again.
 		float scale = (float)flyingLadies[id].GetWindowWidth()/(zeppelinID==id?ItemSize.ZEPPELIN_SIZE.x:ItemSize.BARON_SIZE.x);
 		float sx = 384*scale;
 		float sy = 384*scale;
@@ -1423,7 +1423,7 @@ void DismissFlyingLady(int id)
 			float baronOdds = ItemSize.BARON_ODDS[ItemSize.PayLevel] * (MultiReelsets?0.5f:1.0f);
 			if (SECore.RANDOM(100) < baronOdds) {
 				planesflying = true;
-				// Each slot rolls on its own and its launch waits a random 200 to 399 frames, so
+				// Each slot rolls on its own and its launch waits a random 200 to 399 ms, so
 				// the ladies come in staggered while the reels spin.
 				SECore.RegisterGlobalEvent(new SECore.FncPointer<AddFlyingLady11>(){}.GetInstance(), (int)SECore.RANDOM(200)+200, false);
 			}
@@ -3677,8 +3677,9 @@ void DismissFlyingLady(int id)
 	}
 
 	void CheckGamblesWon(){
-		// The counter is never reset in this class, so each threshold queues its achievement again
-		// on every later win; this relies on the queue handling repeats.
+		// GambleClick resets the counter when the double-up opens. Within one round each threshold
+		// reached queues its achievement again on every later win; this relies on the queue handling
+		// repeats.
 		doubleUpWon++;
 		if (doubleUpWon >= 3) CSEAchievements.QueueAchievement(50);
 		if (doubleUpWon >= 5) CSEAchievements.QueueAchievement(51);
@@ -5272,8 +5273,7 @@ void DismissFlyingLady(int id)
 			maxiCashLights = new CSEImage(CSETexture.Get("graphics/maxicash-lights.png"), 0, 250, false);
 			maxiCashLights.SetBounds(0, 8, 1024, 607);
 			maxiCashDialog.AdoptChild(maxiCashLights);
-			// The lights are added disabled; TurnOnMaxiCash is expected to enable them after the
-			// 2-second delay.
+			// The lights are added disabled; StartMaxiCash enables them once TurnOnMaxiCash has run.
 			maxiCashLights.Disable();
 			
 			// Reelset
@@ -7819,8 +7819,7 @@ void DismissFlyingLady(int id)
 			}
 			status = true;
 		}
-		// CanEnable is set to true only when no check blocked the spin, so a reelset that was
-		// blocked once stays blocked until something else sets it back.
+		// CanEnable is set to true only when no check blocked the spin.
 		if (!status)
 		{
 			CanEnable.put(reelset, true);
@@ -8248,13 +8247,12 @@ void DismissFlyingLady(int id)
 	{
 		if (PaytableDialog.IsEnabled()) return(apparitions >= 3);
 		
-		// Seven-reel games need 4 of this symbol to trigger the feature and 5 for multiple
-		// reelsets. Other reel counts need 3 and 4.
+		// The 6x4 layout (reelCount 7) needs 4 of this symbol to trigger the feature and 5 for
+		// multiple reelsets. Other layouts need 3 and 4.
 		if (apparitions >= ((reelCount[CurrentPlayerID] == 7) ? 4 : 3))
 		{
 			
-			// No new feature is triggered while one runs, but 3 or more symbols still count as a
-			// hit.
+			// No new feature is triggered while one runs, and the symbols then count as no hit.
 			if (FeatureActive) return false;
 			
 			ActivateFeature = true;
@@ -8264,7 +8262,7 @@ void DismissFlyingLady(int id)
 			WinMultiplier = 1.0f;
 		}
 		// The result is a hit at 3 or more even when the count was too low to trigger the feature
-		// on seven reels.
+		// in the 6x4 layout.
 		return(apparitions >= 3);
 	}
 
@@ -8698,9 +8696,9 @@ void DismissFlyingLady(int id)
 		if (scatterCount != 0 && FeatureActive)
 		{
 			int bonus = 0;
-			// Seven-reel games need four scatters for a bonus; other reel counts need three. The
-			// table index is scatterCount - 3, so three scatters on five reels read column 0, and
-			// the lowest seven-reel case reads column 1.
+			// The 6x4 layout (reelCount 7) needs four scatters for a bonus; other layouts need three.
+			// The table index is scatterCount - 3, so three scatters on five reels read column 0, and
+			// the lowest 6x4 case reads column 1.
 			if (scatterCount > (reelCount[CurrentPlayerID] == 7 ? 3 : 2))
 			{
 				bonus = ItemSize.scatterBonus[ItemSize.PayLevel][scatterCount - 3];
@@ -10347,8 +10345,8 @@ void DismissFlyingLady(int id)
   {
     CSEImage
       amount = null;
-    // Only values 1 to 4 set an image. Any other value leaves amount null, and line 533 would then
-    // fail.
+    // Only values 1 to 4 set an image. Any other value leaves amount null, and the AdoptChild and
+    // SetBounds calls on it below would then fail.
     switch(mineContents[id])
     {
       case 1:
